@@ -1,0 +1,17 @@
+package org.fenlario.zstone;
+
+import org.aspectj.runtime.internal.AroundClosure;
+import org.fenlario.header.errorcode.ErrorCode;
+
+public class ZStoneManager$13$1$AjcClosure5 extends AroundClosure {
+    public ZStoneManager$13$1$AjcClosure5(Object[] args) {
+        super(args);
+    }
+
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        // Runs the failure body with the error taken from state[1].
+        ZStoneManager$13$1.fail_aroundBody4((ZStoneManager$13$1)args[0],(ErrorCode)state[1]);
+        return null;
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Closure for the async-backup aspect on failure: it takes the completion from the arguments and
+ * the ErrorCode from slot 1 of its state, then calls onFailSingleCall.
+ */
+package org.fenlario.zstone;
+
+public class ZStoneManager$14$1$AjcClosure7 extends org.aspectj.runtime.internal.AroundClosure {
+
+    public ZStoneManager$14$1$AjcClosure7(Object[] args) {
+        super(args);
+    }
+
+    public Object run(Object[] args) {
+        Object[] state = (Object[]) super.state;
+        ZStoneManager$14$1.onFailSingleCall((org.fenlario.zstone.ZStoneManager$14$1) args[0], (org.fenlario.header.errorcode.ErrorCode) state[1]);
+        return null;
+     }
+}

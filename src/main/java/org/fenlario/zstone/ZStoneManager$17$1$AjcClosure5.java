@@ -1,0 +1,18 @@
+/*
+ * Closure for the single-call aspect on failure: it takes the completion from the arguments and
+ * the ErrorCode from slot 1 of its state, then calls onFailBody.
+ */
+package org.fenlario.zstone;
+
+public class ZStoneManager$17$1$AjcClosure5 extends org.aspectj.runtime.internal.AroundClosure {
+
+    public ZStoneManager$17$1$AjcClosure5(Object[] args) {
+        super(args);
+    }
+
+    public Object run(Object[] args) {
+        Object[] state = (Object[]) super.state;
+        ZStoneManager$17$1.onFailBody((org.fenlario.zstone.ZStoneManager$17$1) args[0], (org.fenlario.header.errorcode.ErrorCode) state[1]);
+        return null;
+     }
+}

@@ -1,0 +1,17 @@
+package org.fenlario.zstone;
+
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Runs success_aroundBody0 for the completion in args[0].
+ */
+public class ZStoneManager$23$1$AjcClosure1 extends AroundClosure {
+   public ZStoneManager$23$1$AjcClosure1(Object[] args) {
+      super(args);
+   }
+
+   public Object run(Object[] args) {
+      ZStoneManager$23$1.success_aroundBody0((ZStoneManager$23$1)args[0]);
+      return null;
+   }
+}

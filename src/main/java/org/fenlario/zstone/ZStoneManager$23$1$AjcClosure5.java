@@ -1,0 +1,19 @@
+package org.fenlario.zstone;
+
+import org.aspectj.runtime.internal.AroundClosure;
+import org.fenlario.header.errorcode.ErrorCode;
+
+/**
+ * Runs fail_aroundBody4; the error code comes from captured state slot 1, not from args.
+ */
+public class ZStoneManager$23$1$AjcClosure5 extends AroundClosure {
+   public ZStoneManager$23$1$AjcClosure5(Object[] args) {
+      super(args);
+   }
+
+   public Object run(Object[] args) {
+      Object[] closureState = this.state;
+      ZStoneManager$23$1.fail_aroundBody4((ZStoneManager$23$1)args[0], (ErrorCode)closureState[1]);
+      return null;
+   }
+}

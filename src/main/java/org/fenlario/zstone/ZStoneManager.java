@@ -1,0 +1,1110 @@
+package org.fenlario.zstone;
+
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+import org.apache.commons.lang.StringUtils;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.fenlario.core.CoreGlobalProperty;
+import org.fenlario.core.Platform;
+import org.fenlario.core.cloudbus.CloudBus;
+import org.fenlario.core.cloudbus.CloudBusCallBack;
+import org.fenlario.core.cloudbus.MessageSafe;
+import org.fenlario.core.db.DatabaseFacade;
+import org.fenlario.core.db.Q;
+import org.fenlario.core.thread.ChainTask;
+import org.fenlario.core.thread.SingleFlightTask;
+import org.fenlario.core.thread.SingleFlightTaskResult;
+import org.fenlario.core.thread.SyncTaskChain;
+import org.fenlario.core.thread.SyncThread;
+import org.fenlario.core.thread.ThreadFacade;
+import org.fenlario.core.timeout.TimeHelper;
+import org.fenlario.core.workflow.SimpleFlowChain;
+import org.fenlario.header.AbstractService;
+import org.fenlario.header.core.AsyncSafe;
+import org.fenlario.header.core.Completion;
+import org.fenlario.header.core.ReturnValueCompletion;
+import org.fenlario.header.core.workflow.Flow;
+import org.fenlario.header.core.workflow.FlowDoneHandler;
+import org.fenlario.header.core.workflow.FlowErrorHandler;
+import org.fenlario.header.core.workflow.FlowTrigger;
+import org.fenlario.header.core.workflow.NoRollbackFlow;
+import org.fenlario.header.errorcode.ErrorCode;
+import org.fenlario.header.errorcode.ErrorableValue;
+import org.fenlario.header.errorcode.OperationFailureException;
+import org.fenlario.header.identity.SessionInventory;
+import org.fenlario.header.log.LogSafe;
+import org.fenlario.header.message.APIMessage;
+import org.fenlario.header.message.Message;
+import org.fenlario.header.message.MessageReply;
+import org.fenlario.header.tag.SystemTagInventory;
+import org.fenlario.header.vo.ResourceVO_;
+import org.fenlario.identity.Session;
+import org.fenlario.softwarePackage.ShellCommandUtils;
+import org.fenlario.softwarePackage.header.SoftwarePackageExtensionPoint;
+import org.fenlario.softwarePackage.header.SoftwarePackageVO;
+import org.fenlario.softwarePackage.header.SoftwarePackageVO_;
+import org.fenlario.softwarePackage.header.UploadSoftwarePackageExtensionPoint;
+import org.fenlario.tag.SystemTagCreator;
+import org.fenlario.utils.Utils;
+import org.fenlario.utils.logging.CLogger;
+import org.fenlario.utils.ssh.Ssh;
+import org.fenlario.utils.ssh.SshResult;
+import org.fenlario.zstone.api.APIAddZStoneEvent;
+import org.fenlario.zstone.api.APIAddZStoneMsg;
+import org.fenlario.zstone.api.APIGetZStoneCapabilityMsg;
+import org.fenlario.zstone.api.APIGetZStoneCapabilityReply;
+import org.fenlario.zstone.api.APIRemoveZStoneEvent;
+import org.fenlario.zstone.api.APIRemoveZStoneMsg;
+import org.fenlario.zstone.api.APIUpdateZStoneClusterConfigEvent;
+import org.fenlario.zstone.api.APIUpdateZStoneClusterConfigMsg;
+import org.fenlario.zstone.api.APIUpdateZStoneHostConfigEvent;
+import org.fenlario.zstone.api.APIUpdateZStoneHostConfigMsg;
+import org.fenlario.zstone.api.APIZStoneTestConnectionMsg;
+import org.fenlario.zstone.api.APIZStoneTestConnectionReply;
+import org.fenlario.zstone.client.ZStoneClient;
+import org.fenlario.zstone.client.ZStoneInstallerClient;
+import org.fenlario.zstone.entity.ZStoneAuthorizationServerType;
+import org.fenlario.zstone.entity.ZStoneInventory;
+import org.fenlario.zstone.entity.ZStoneVO;
+import org.fenlario.zstone.entity.ZStoneVO_;
+import org.fenlario.zstone.header.ZStoneGlobalConfig;
+import org.fenlario.zstone.header.ZStoneSystemTags;
+import org.fenlario.zstone.message.LogInZStoneMsg;
+import org.fenlario.zstone.message.LogInZStoneReply;
+import org.fenlario.zstone.message.ReloadLicenseInZStoneMsg;
+import org.fenlario.zstone.message.ReloadLicenseInZStoneReply;
+import org.fenlario.zsv.storage.api.HostSshParameter;
+import org.fenlario.zsv.storage.compute.CephPlugin;
+
+import static org.fenlario.utils.CollectionDSL.e;
+import static org.fenlario.utils.CollectionDSL.map;
+
+/**
+ * ZStone service: handles API and local ZStone messages, and also provides install, uninstall and
+ * clean handling for "zstone" software packages.
+ */
+public class ZStoneManager extends AbstractService implements CephPlugin, UploadSoftwarePackageExtensionPoint, SoftwarePackageExtensionPoint {
+    final static CLogger logger = Utils.getLogger(ZStoneManager.class);
+
+    @Autowired
+    CloudBus bus;
+    @Autowired
+    DatabaseFacade databaseFacade;
+    @Autowired
+    private ThreadFacade threadFacade;
+    @Autowired
+    private TimeHelper timeHelper;
+
+    @Override
+    public boolean start() {
+        return true;
+    }
+
+    @Override
+    public boolean stop() {
+        return true;
+    }
+
+    @Override
+    public String type() {
+        return "ZStonePlugin";
+    }
+
+    @Override
+    public String getId() {
+        // The same "ZStonePlugin" name is used when LogInZStoneMsg is routed, so the two must stay
+        // equal.
+        return bus.makeLocalServiceId("ZStonePlugin");
+    }
+
+    @MessageSafe
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg instanceof APIMessage) {
+            handleApiMessage((APIMessage) msg);
+        } else {
+            handleLocalMessage(msg);
+        }
+    }
+
+    private void handleLocalMessage(Message msg) {
+        if (msg instanceof LogInZStoneMsg) {
+            handle((LogInZStoneMsg) msg);
+        } else if (msg instanceof ReloadLicenseInZStoneMsg) {
+            handle((ReloadLicenseInZStoneMsg) msg);
+        } else {
+            bus.dealWithUnknownMessage(msg);
+        }
+    }
+
+    private void handleApiMessage(APIMessage msg) {
+        if (msg instanceof APIGetZStoneCapabilityMsg) {
+            handle((APIGetZStoneCapabilityMsg) msg);
+        } else if (msg instanceof APIZStoneTestConnectionMsg) {
+            handle((APIZStoneTestConnectionMsg) msg);
+        } else if (msg instanceof APIAddZStoneMsg) {
+            handle((APIAddZStoneMsg) msg);
+        } else if (msg instanceof APIUpdateZStoneClusterConfigMsg) {
+            handle((APIUpdateZStoneClusterConfigMsg) msg);
+        } else if (msg instanceof APIUpdateZStoneHostConfigMsg) {
+            handle((APIUpdateZStoneHostConfigMsg) msg);
+        } else if (msg instanceof APIRemoveZStoneMsg) {
+            handle((APIRemoveZStoneMsg) msg);
+        } else {
+            bus.dealWithUnknownMessage(msg);
+        }
+    }
+
+    @LogSafe
+    private void handle(APIGetZStoneCapabilityMsg msg) {
+        ZStoneVO zstone = databaseFacade.findByUuid(msg.getUuid(), ZStoneVO.class);
+        ZStoneClient client = createClient().withZStone(zstone);
+        APIGetZStoneCapabilityReply reply = new APIGetZStoneCapabilityReply();
+
+        // One-element arrays let the anonymous flows pass results to later flows, because captured
+        // locals must be effectively final.
+        String[] sessionUuid = new String[1];
+        boolean[] versionBiggerThan14 = new boolean[1];
+        String zstoneClusterUuid = ZStoneSystemTags.ZSTONE_CLUSTER.getTokenByResourceUuid(zstone.getUuid(), "zstoneClusterUuid");
+        SimpleFlowChain chain = new SimpleFlowChain();
+        chain.setName("get-zstone-capability");
+        chain.then(new NoRollbackFlow() {
+            String __name__ = "log-in-zstone";
+
+            @Override
+            public void run(FlowTrigger trigger, Map data) {
+                findZStoneSessionUuid(zstone, msg.getSession(), new ReturnValueCompletion<String>(trigger) {
+                    @Override
+                    public void success(String returnValue) {
+                        sessionUuid[0] = returnValue;
+                        trigger.next();
+                    }
+
+                    @Override
+                    public void fail(ErrorCode errorCode) {
+                        trigger.fail(errorCode);
+                    }
+                });
+            }
+        }).then(new NoRollbackFlow() {
+            String __name__ = "check-zstone-version-bigger-then-1.4-.";
+
+            @Override
+            public void run(FlowTrigger trigger, Map data) {
+                // A failure here ends the whole chain with that error. The flag is set only on
+                // success.
+                client.getStorageTargetCapabilities(sessionUuid[0], new ReturnValueCompletion<String>(msg) {
+                    @Override
+                    public void success(String returnValue) {
+                        versionBiggerThan14[0] = true;
+                        reply.setClusterTargetCapabilities_IsDefined(returnValue);
+                        trigger.next();
+                    }
+
+                    @Override
+                    public void fail(ErrorCode errorCode) {
+                        trigger.fail(errorCode);
+                    }
+                });
+            }
+        }).then(new NoRollbackFlow() {
+            String __name__ = "get-pool-capabilities";
+
+            @Override
+            public void run(FlowTrigger trigger, Map data) {
+                // Pool capabilities are fetched only when the previous step set the flag. Volume
+                // and file-system capabilities are always fetched.
+                if (!versionBiggerThan14[0]) {
+                    trigger.next();
+                    return;
+                }
+                client.getPoolCapabilities(sessionUuid[0], zstoneClusterUuid, new ReturnValueCompletion<String>(msg) {
+                    @Override
+                    public void success(String returnValue) {
+                        reply.setClusterPoolCapabilities_IsDefined(returnValue);
+                        trigger.next();
+                    }
+
+                    @Override
+                    public void fail(ErrorCode errorCode) {
+                        trigger.fail(errorCode);
+                    }
+                });
+            }
+        }).then(new NoRollbackFlow() {
+            String __name__ = "get-volume-capabilities";
+
+            @Override
+            public void run(FlowTrigger trigger, Map data) {
+                client.getVolumeCapabilities(sessionUuid[0], new ReturnValueCompletion<String>(msg) {
+                    @Override
+                    public void success(String returnValue) {
+                        reply.setClusterVolumeCapabilities_IsDefined(returnValue);
+                        trigger.next();
+                    }
+
+                    @Override
+                    public void fail(ErrorCode errorCode) {
+                        trigger.fail(errorCode);
+                    }
+                });
+            }
+        }).then(new NoRollbackFlow() {
+            String __name__ = "get-file-system-capabilities";
+
+            @Override
+            public void run(FlowTrigger trigger, Map data) {
+                client.getFileSystemCapabilities(sessionUuid[0], new ReturnValueCompletion<String>(msg) {
+                    @Override
+                    public void success(String returnValue) {
+                        reply.setClusterFileSystemCapabilities_IsDefined(returnValue);
+                        trigger.next();
+                    }
+
+                    @Override
+                    public void fail(ErrorCode errorCode) {
+                        trigger.fail(errorCode);
+                    }
+                });
+            }
+        });
+
+        // The reply carries every capability field filled in before completion. On error it
+        // carries the error instead.
+        chain.done(new FlowDoneHandler(msg) {
+            @Override
+            public void handle(Map data) {
+                bus.reply(msg, reply);
+            }
+        }).error(new FlowErrorHandler(msg) {
+            @Override
+            public void handle(ErrorCode errCode, Map data) {
+                reply.setError(errCode);
+                bus.reply(msg, reply);
+            }
+        }).start();
+    }
+
+    @LogSafe
+    private void handle(APIZStoneTestConnectionMsg msg) {
+        // The ping runs on the handler thread, and the reply is sent only after it returns. The
+        // value 10000 is passed to ping as the timeout.
+        boolean success = testConnection(msg.getManagementIp(), msg.getPort(), msg.getUrl());
+        APIZStoneTestConnectionReply reply = new APIZStoneTestConnectionReply();
+        if (!success) {
+            reply.setError(Platform.err(ZStonePluginErrors.ZSTONE_CONNECT_ERROR, "failed to connect to zstone[%s]", msg.getManagementIp()));
+        }
+
+        bus.reply(msg, reply);
+    }
+
+    /**
+     * Uses port 4010 and path "/open/ping".
+     */
+    public boolean testConnection(String ip) {
+        return testConnection(ip, 4010, "/open/ping");
+    }
+
+    private boolean testConnection(String managementIp, int port, String url) {
+        return createClient().withManagementIp(managementIp).withApiPort(port).ping(url, 10000);
+    }
+
+    /**
+     * Reports true only when "ls /opt/zstone" exits with 0 on the remote host. Connection or
+     * command exceptions are logged and give false, and the SSH session is always closed.
+     */
+    public boolean isPackageInstalled(HostSshParameter hostSshParameter) {
+        String ip = hostSshParameter.getIp();
+        String username = hostSshParameter.getUsername();
+        String password = hostSshParameter.getPassword();
+        int port = hostSshParameter.getPort();
+        String path = "/opt/zstone";
+        Ssh ssh = new Ssh();
+        ssh.setHostname(ip)
+                .setUsername(username)
+                .setPassword(password)
+                .setPort(port)
+                .setTimeout(30);
+        try {
+            // "timeout 10" caps the remote command, separately from the SSH timeout of 30 set
+            // above.
+            ssh.command(String.format("timeout 10 ls %s", path));
+            SshResult result = ssh.run();
+
+            return result.getReturnCode() == 0;
+        } catch (Exception e) {
+            logger.error(String.format("SSH connection or command execution failed on %s:%d", ip, port), e);
+            return false;
+        } finally {
+            ssh.close();
+        }
+
+    }
+
+    /**
+     * Add requests with this signature are handled one at a time. This keeps the duplicate
+     * management-IP check from racing with another add.
+     */
+    @SyncThread(signature = "add-zstone")
+    @LogSafe
+    private void handle(APIAddZStoneMsg msg) {
+        APIAddZStoneEvent event = new APIAddZStoneEvent(msg.getId());
+
+        // A ZStone whose management IP is already registered is rejected before any login is
+        // tried.
+        boolean redundancyIp = Q.New(ZStoneVO.class)
+                .eq(ZStoneVO_.managementIp, msg.getManagementIp())
+                .isExists();
+        if (redundancyIp) {
+            event.setError(Platform.err(ZStonePluginErrors.GENERIC_ERROR, "ZStone with management ip[%s] already exists", msg.getManagementIp()));
+            bus.publish(event);
+            return;
+        }
+        String[] zstoneSessionUuid = new String[1];
+        SimpleFlowChain chain = new SimpleFlowChain();
+        chain.setName("add-zstone" + msg.getManagementIp());
+        chain.then(new NoRollbackFlow() {
+            String __name__ = "login-into-zstone";
+
+            @Override
+            public void run(FlowTrigger trigger, Map data) {
+                LogInZStoneMsg logInZStoneMsg = new LogInZStoneMsg();
+                logInZStoneMsg.setUuid(msg.getResourceUuid());
+                // The login goes through the bus to the LogInZStoneMsg handler instead of calling
+                // logInRemoteZStone directly. This way it joins the single-flight for this UUID.
+                // The target name must match the id built in getId.
+                bus.makeTargetServiceIdByResourceUuid(logInZStoneMsg, "ZStonePlugin", logInZStoneMsg.getUuid());
+                bus.send(logInZStoneMsg, new CloudBusCallBack(trigger) {
+                    @Override
+                    public void run(MessageReply reply) {
+                        if (reply.isSuccess()) {
+                            LogInZStoneReply r = reply.castReply();
+                            zstoneSessionUuid[0] = r.getSessionUuid();
+                            trigger.next();
+                        } else {
+                            trigger.fail(reply.getError());
+                        }
+                    }
+                });
+            }
+        }).then(new NoRollbackFlow() {
+            String __name__ = "set-zstone-inventory";
+
+            @Override
+            public void run(FlowTrigger trigger, Map data) {
+                // This step reads the ZStoneVO with the message's resource UUID. This handler
+                // never creates that row, so it must already exist.
+                ZStoneVO zstone = Q.New(ZStoneVO.class).eq(ZStoneVO_.uuid, msg.getResourceUuid()).find();
+                event.setInventory(ZStoneInventory.valueOf(zstone));
+                trigger.next();
+            }
+        }).then(new NoRollbackFlow() {
+            String __name__ = "update-zstone-status";
+
+            @Override
+            public void run(FlowTrigger trigger, Map data) {
+                ZStoneClient client = createClient().withZStone(Q.New(ZStoneVO.class).eq(ZStoneVO_.uuid, msg.getResourceUuid()).find());
+                client.getCurrentSession(zstoneSessionUuid[0], timeHelper.getConnectionTimeout(), new ReturnValueCompletion<ZStoneClient.ZStoneSessionInventory>(trigger) {
+                    @Override
+                    public void success(ZStoneClient.ZStoneSessionInventory currentSession) {
+                        // An invalid session is only left out of the log and does not stop the
+                        // chain. Only a failed fetch fails the add.
+                        if (currentSession.valid) {
+                            logger.debug(String.format("Verified session[type=ZStone, ip:%s, uuid:%s]", msg.getManagementIp(), currentSession.uuid));
+                        }
+                        trigger.next();
+                    }
+
+                    @Override
+                    public void fail(ErrorCode errorCode) {
+                        event.setError(errorCode);
+                        trigger.fail(errorCode);
+                    }
+                });
+            }
+        });
+
+        chain.done(new FlowDoneHandler(msg) {
+            @Override
+            public void handle(Map data) {
+                bus.publish(event);
+            }
+        }).error(new FlowErrorHandler(msg) {
+            @Override
+            public void handle(ErrorCode errCode, Map data) {
+                event.setError(errCode);
+                bus.publish(event);
+            }
+        }).start();
+    }
+
+    @LogSafe
+    private void handle(APIUpdateZStoneClusterConfigMsg msg) {
+        APIUpdateZStoneClusterConfigEvent event = new APIUpdateZStoneClusterConfigEvent(msg.getId());
+        // Updates for the same ZStone UUID are queued one after another, while different ZStones
+        // run in parallel. chain.next is called on both outcomes, so the queue always moves on.
+        threadFacade.chainSubmit(new ChainTask(msg) {
+            @Override
+            public String getSyncSignature() {
+                return "update-zstone-cluster-config-" + msg.getUuid();
+            }
+
+            @Override
+            public void run(SyncTaskChain chain) {
+                UpdateZStoneClusterConfig(msg, new Completion(chain) {
+                    @Override
+                    public void success() {
+                        bus.publish(event);
+                        chain.next();
+                    }
+
+                    @Override
+                    public void fail(ErrorCode errorCode) {
+                        event.setError(errorCode);
+                        bus.publish(event);
+                        chain.next();
+                    }
+                });
+            }
+
+            @Override
+            public String getName() {
+                return msg.getClass().getName();
+            }
+        });
+    }
+
+    /**
+     * Pushes cluster configuration for a software package to ZStone. completion gets exactly one
+     * call, from either the done handler or the error handler.
+     */
+    @AsyncSafe
+    private void UpdateZStoneClusterConfig(APIUpdateZStoneClusterConfigMsg msg, Completion completion) {
+        ZStoneVO zstone = databaseFacade.findByUuid(msg.getUuid(), ZStoneVO.class);
+
+        ZStoneClient client = createClient().withZStone(zstone);
+        String[] sessionUuid = new String[1];
+        boolean [] versionBiggerThan14 = new boolean[1];
+
+        // The package status is read once, before the chain starts. It is null when no package has
+        // this UUID.
+        String originStatus = Q.New(SoftwarePackageVO.class)
+                .eq(ResourceVO_.uuid, msg.getSoftwarePackageUuid())
+                .select(SoftwarePackageVO_.status)
+                .findValue();
+        SimpleFlowChain chain = new SimpleFlowChain();
+        chain.setName("update-zstone-cluster-config");
+        chain.then(new NoRollbackFlow() {
+            String __name__ = "prepare-cluster-config";
+
+            @Override
+            public void run(FlowTrigger trigger, Map data) {
+                // A session is obtained only when the package's status already equals the
+                // requested target status. Otherwise this step does nothing and the chain carries
+                // on.
+                if (originStatus == null || !originStatus.equals(msg.getTargetStatus())) {
+                    logger.debug("no need to prepare cluster config");
+                    trigger.next();
+                    return;
+                }
+                findZStoneSessionUuid(zstone, msg.getSession(), new ReturnValueCompletion<String>(trigger) {
+                    @Override
+                    public void success(String returnValue) {
+                        sessionUuid[0] = returnValue;
+                        trigger.next();
+                    }
+
+                    @Override
+                    public void fail(ErrorCode errorCode) {
+                        trigger.fail(errorCode);
+                    }
+                });
+            }
+        }).then(new NoRollbackFlow() {
+            String __name__ = "determine-whether-zstone-version-bigger-then-1.4";
+
+            @Override
+            public void run(FlowTrigger trigger, Map data) {
+                // A failure here fails the chain, so the later steps run only after this call
+                // succeeds.
+                client.getStorageTargetCapabilities(sessionUuid[0], new Completion(trigger) {
+                    @Override
+                    public void success() {
+                        versionBiggerThan14[0] = true;
+                        trigger.next();
+                    }
+
+                    @Override
+                    public void fail(ErrorCode errorCode) {
+                        trigger.fail(errorCode);
+                    }
+                });
+            }
+        }).then(new NoRollbackFlow() {
+            String __name__ = "add-storage-hosts";
+
+            @Override
+            public void run(FlowTrigger trigger, Map data) {
+                if (!versionBiggerThan14[0]) {
+                    trigger.next();
+                    return;
+                }
+                // The remote steps run in this order: add storage hosts, deploy and restart MDS,
+                // then deploy storage hosts. None of them rolls back, so a later failure leaves
+                // the earlier remote changes in place.
+                client.addStorageHosts(sessionUuid[0], zstone.getUuid(),msg.getSoftwarePackageUuid(), new Completion(trigger) {
+                    @Override
+                    public void success() {
+                        trigger.next();
+                    }
+
+                    @Override
+                    public void fail(ErrorCode errorCode) {
+                        trigger.fail(errorCode);
+                    }
+                });
+            }
+        }).then(new NoRollbackFlow() {
+
+            String __name__ = "deploy-zstone";
+
+            @Override
+            public void run(FlowTrigger trigger, Map data) {
+                if (!versionBiggerThan14[0]) {
+                    trigger.next();
+                    return;
+                }
+                client.deployZStoneAndRestartMds(sessionUuid[0], zstone.getUuid(), new Completion(msg) {
+                    @Override
+                    public void success() {
+                        trigger.next();
+                    }
+
+                    @Override
+                    public void fail(ErrorCode errorCode) {
+                        trigger.fail(errorCode);
+                    }
+                });
+            }
+        }).then(new NoRollbackFlow() {
+            String __name__ = "deploy-storage-hosts";
+
+            @Override
+            public void run(FlowTrigger trigger, Map data) {
+                if (!versionBiggerThan14[0]) {
+                    trigger.next();
+                    return;
+                }
+                client.deployStorageHosts(sessionUuid[0], zstone.getUuid(), new Completion(msg) {
+                    @Override
+                    public void success() {
+                        trigger.next();
+                    }
+
+                    @Override
+                    public void fail(ErrorCode errorCode) {
+                        trigger.fail(errorCode);
+                    }
+                });
+            }
+        });
+
+
+        chain.done(new FlowDoneHandler(msg) {
+            @Override
+            public void handle(Map data) {
+                logger.debug(String.format("successfully updated ZStone cluster config, software package[uuid:%s, origin status:%s]",
+                        msg.getSoftwarePackageUuid(), originStatus));
+                completion.success();
+            }
+        }).error(new FlowErrorHandler(msg) {
+            @Override
+            public void handle(ErrorCode errCode, Map data) {
+                logger.debug(String.format("failed to update ZStone cluster config, software package[uuid:%s, origin status:%s]",
+                        msg.getSoftwarePackageUuid(), originStatus));
+                completion.fail(errCode);
+            }
+        }).start();
+    }
+
+
+    @LogSafe
+    private void handle(APIUpdateZStoneHostConfigMsg msg) {
+        ZStoneVO zstone = databaseFacade.findByUuid(msg.getUuid(), ZStoneVO.class);
+        ZStoneClient client = createClient().withZStone(zstone);
+        APIUpdateZStoneHostConfigEvent event = new APIUpdateZStoneHostConfigEvent(msg.getId());
+
+        String[] sessionUuid = new String[1];
+        List<HostSshParameter> managementNodeHosts = msg.getManagementNodeHosts();
+        List<HostSshParameter> storageNodeHosts = msg.getStorageNodeHosts();
+        String zstoneClusterUuid = ZStoneSystemTags.ZSTONE_CLUSTER.getTokenByResourceUuid(zstone.getUuid(), "zstoneClusterUuid");
+        // index 0 holds the credentials of management node hosts, index 1 those of storage node hosts
+        String[] hostUsernames = new String[2];
+        String[] hostPasswords = new String[2];
+        SimpleFlowChain chain = new SimpleFlowChain();
+        chain.setName("update-zstone-hosts-config");
+        chain.then(new NoRollbackFlow() {
+            String __name__ = "prepare-host-config";
+
+            @Override
+            public void run(FlowTrigger trigger, Map data) {
+                findZStoneSessionUuid(zstone, msg.getSession(), new ReturnValueCompletion<String>(trigger) {
+
+                    @Override
+                    public void success(String returnValue) {
+                        sessionUuid[0] = returnValue;
+                        trigger.next();
+                    }
+
+                    @Override
+                    public void fail(ErrorCode errorCode) {
+                        trigger.fail(errorCode);
+                    }
+                });
+            }
+        }).then(new NoRollbackFlow() {
+            String __name__ = "get-host-ssh-parameters";
+
+            @Override
+            public void run(FlowTrigger trigger, Map data) {
+                // Only the first host's username and password are taken. They are then applied to
+                // every host in that list.
+                if (managementNodeHosts != null && !managementNodeHosts.isEmpty()) {
+                    hostUsernames[0] = managementNodeHosts.get(0).getUsername();
+                    hostPasswords[0] = managementNodeHosts.get(0).getPassword();
+                }
+                if (storageNodeHosts != null && !storageNodeHosts.isEmpty()) {
+                    hostUsernames[1] = storageNodeHosts.get(0).getUsername();
+                    hostPasswords[1] = storageNodeHosts.get(0).getPassword();
+                }
+                trigger.next();
+            }
+        }).then(new NoRollbackFlow() {
+            String __name__ = "change-management-node-hosts-config";
+
+            @Override
+            public void run(FlowTrigger trigger, Map data) {
+                // This call is made even when managementNodeHosts is null or empty. Slot 0 is then
+                // null.
+                client.changeManagementNodeHostsConfig(sessionUuid[0], zstoneClusterUuid, hostUsernames[0], hostPasswords[0], managementNodeHosts, new Completion(msg) {
+                    @Override
+                    public void success() {
+                        trigger.next();
+                    }
+
+                    @Override
+                    public void fail(ErrorCode errorCode) {
+                        trigger.fail(errorCode);
+                    }
+                });
+            }
+        }).then(new NoRollbackFlow() {
+            String __name__="change-storage-node-hosts-config";
+
+            @Override
+            public void run(FlowTrigger trigger, Map data) {
+                // Same as above, but for storage hosts with slot 1.
+                client.changeStorageNodeHostsConfig(sessionUuid[0], zstoneClusterUuid, hostUsernames[1], hostPasswords[1], storageNodeHosts, new Completion(msg){
+                    @Override
+                    public void success() {
+                        trigger.next();
+                    }
+
+                    @Override
+                    public void fail(ErrorCode errorCode) {
+                        trigger.fail(errorCode);
+                    }
+                });
+            }
+        });
+
+        chain.done(new FlowDoneHandler(msg) {
+            @Override
+            public void handle(Map data) {
+                logger.debug("successfully updated ZStone host config");
+                bus.publish(event);
+            }
+        }).error(new FlowErrorHandler(msg) {
+            @Override
+            public void handle(ErrorCode errCode, Map data) {
+                logger.debug("failed to update ZStone host config");
+                event.setError(errCode);
+                bus.publish(event);
+            }
+        }).start();
+    }
+
+
+    @LogSafe
+    private void handle(APIRemoveZStoneMsg msg) {
+        APIRemoveZStoneEvent event = new APIRemoveZStoneEvent(msg.getId());
+        // This removes only the ZStoneVO row and publishes success. No call is made to ZStone, and
+        // the session and cluster tags are left as they are.
+        databaseFacade.removeByPrimaryKey(msg.getUuid(), ZStoneVO.class);
+        bus.publish(event);
+    }
+
+    @LogSafe
+    private void handle(LogInZStoneMsg msg) {
+        // Login requests for the same ZStone UUID share one flight. Callers that arrive while a
+        // login is running get that login's result and do not start another one.
+        threadFacade.singleFlightSubmit(new SingleFlightTask(msg)
+                .setSyncSignature("log-in-remote-ZStone-" + msg.getUuid())
+                .run(completion -> doLogInRemote(msg, completion))
+                .done(result -> replyLogIn(msg, result)));
+    }
+
+    @LogSafe
+    private void handle(ReloadLicenseInZStoneMsg msg) {
+        ZStoneVO zstone = databaseFacade.findByUuid(msg.getUuid(), ZStoneVO.class);
+        ZStoneClient client = createClient().withZStone(zstone);
+
+        // A non-positive timeout falls back to 10 s. For example, 0 becomes 10000 ms. The same
+        // value sets both the temporary session lifetime and the reload call's timeout.
+        long remainingTimeInMillis = msg.getTimeoutInMillis() > 0 ? msg.getTimeoutInMillis() : TimeUnit.SECONDS.toMillis(10);
+        String sessionUuid = createTemporarySessionForLocalZStone(remainingTimeInMillis);
+
+        ReloadLicenseInZStoneReply reply = new ReloadLicenseInZStoneReply();
+        client.reloadLicenses(sessionUuid, remainingTimeInMillis, new Completion(msg) {
+            @Override
+            public void success() {
+                bus.reply(msg, reply);
+            }
+
+            @Override
+            public void fail(ErrorCode errorCode) {
+                reply.setError(errorCode);
+                bus.reply(msg, reply);
+            }
+        });
+    }
+
+    final ZStoneClient createClient() {
+        return Platform.New(ZStoneClient::new);
+    }
+
+    private ZStoneInstallerClient createInstallerClient() {
+        return Platform.New(ZStoneInstallerClient::new);
+    }
+
+    /**
+     * recreate replaces any existing session tag, so each ZStone keeps at most one. inherent marks
+     * it as a system-owned tag.
+     */
+    final void saveZStoneSession(String zstoneUuid, String sessionUuid) {
+        SystemTagCreator creator = ZStoneSystemTags.ZSTONE_SESSION.newSystemTagCreator(zstoneUuid);
+        creator.recreate = true;
+        creator.inherent = true;
+        creator.setTagByTokens(map(
+                e("sessionUuid", sessionUuid)
+        ));
+        creator.create();
+    }
+
+    /**
+     * Same replace-on-write rule as the session tag, for the cluster UUID token read by the
+     * capability and host-config handlers.
+     */
+    final void saveZStoneClusterUuid(String zstoneUuid, String zstoneClusterUuid) {
+        SystemTagCreator creator = ZStoneSystemTags.ZSTONE_CLUSTER.newSystemTagCreator(zstoneUuid);
+        creator.recreate = true;
+        creator.inherent = true;
+        creator.setTagByTokens(map(
+                e("zstoneClusterUuid", zstoneClusterUuid)
+        ));
+        creator.create();
+    }
+
+    @AsyncSafe
+    private void findZStoneSessionUuid(ZStoneVO zstone, SessionInventory currentSession, ReturnValueCompletion<String> completion) {
+        // With Local authorization, the caller's own session is used. Without a caller session, a
+        // temporary session lasting 10000 ms is created. Only other authorization types go through
+        // the remote login.
+        if (zstone.getAuthorizationServer() == ZStoneAuthorizationServerType.Local) {
+            if (currentSession != null) {
+                completion.success(currentSession.getUuid());
+                return;
+            }
+
+            // create a temporary session on local ZStone
+            completion.success(createTemporarySessionForLocalZStone(TimeUnit.SECONDS.toMillis(10)));
+            return;
+        }
+
+        LogInZStoneMsg msg = new LogInZStoneMsg();
+        msg.setUuid(zstone.getUuid());
+        bus.makeTargetServiceIdByResourceUuid(msg, "ZStonePlugin", zstone.getUuid());
+        bus.send(msg, new CloudBusCallBack(completion) {
+            @Override
+            public void run(MessageReply reply) {
+                if (reply.isSuccess()) {
+                    LogInZStoneReply r = reply.castReply();
+                    completion.success(r.getSessionUuid());
+                } else {
+                    completion.fail(reply.getError());
+                }
+            }
+        });
+    }
+
+    /**
+     * Logs in with the fixed identifier shown and renews the session for sessionPeriodInMillis.
+     * The session then lapses after that period, without an explicit logout.
+     */
+    private String createTemporarySessionForLocalZStone(long sessionPeriodInMillis) {
+        SessionInventory session = Session.login("36c27e8ff05c4780bf6d2fa65700f22e");
+        Session.renewSession(session.getUuid(), sessionPeriodInMillis);
+        if (logger.isTraceEnabled()) {
+            logger.trace(String.format("create session for Local ZStone: sessionUuid=%s, sessionPeriodInMillis=%s",
+                    session.getUuid(), sessionPeriodInMillis));
+        }
+        return session.getUuid();
+    }
+
+    /**
+     * Returns a session UUID for a ZStone that logs in remotely. A session tag younger than
+     * SESSION_GRACE_PERIOD_MILLIS is reused without asking ZStone. For example, with a grace
+     * period of 60000 ms, a tag written 30000 ms ago is returned as is. An older tag is checked
+     * remotely first, and a new login happens only when there is no tag or the old session has
+     * expired.
+     */
+    private ErrorableValue<String> logInRemoteZStone(ZStoneVO zstone) {
+        SystemTagInventory tag = ZStoneSystemTags.ZSTONE_SESSION.getTagInventory(zstone.getUuid());
+        ZStoneClient client = createClient().withZStone(zstone);
+
+        if (tag != null) {
+            String sessionUuid = ZStoneSystemTags.ZSTONE_SESSION.getTokenByTag(tag.getTag(), "sessionUuid");
+            // Math.abs counts the gap as positive when lastOpDate is ahead of this clock. So a tag
+            // dated 5000 ms in the future is judged as 5000 ms old.
+            long timeElapsed = Math.abs(System.currentTimeMillis() - tag.getLastOpDate().getTime());
+            if (timeElapsed < ZStoneGlobalConfig.SESSION_GRACE_PERIOD_MILLIS.value(Long.class)) {
+                return ErrorableValue.of(sessionUuid);
+            }
+
+            ErrorableValue value = client.getCurrentSession(sessionUuid);
+            if (value.isSuccess()) {
+                return ErrorableValue.of(sessionUuid);
+            }
+
+            // Only a ZSTONE_LOG_IN_ERROR root cause counts as an expired session and leads to a
+            // new login. Any other failure of the check is returned to the caller, and the tag is
+            // kept.
+            boolean sessionExpired = value.error.rootCause().isError(ZStonePluginErrors.ZSTONE_LOG_IN_ERROR);
+            if (!sessionExpired) {
+                return ErrorableValue.ofErrorCode(value.error);
+            }
+
+            logger.debug("ZStone session is expired, delete session tag and try log in again");
+            // The tag is deleted before logging in again. If the new login then fails, no stale
+            // session remains to be reused.
+            ZStoneSystemTags.ZSTONE_SESSION.deleteInherentTag(zstone.getUuid());
+        }
+
+        // A successful login is stored as the session tag, so later calls within the grace period
+        // skip the remote check. The value 10000 is passed to the client as the login timeout.
+        ErrorableValue<ZStoneClient.ZStoneSessionInventory> logInValue = client.logIn(
+                zstone.getUsername(), zstone.getPassword(), zstone.getLogInUrl(), 10000);
+        if (logInValue.isSuccess()) {
+            saveZStoneSession(zstone.getUuid(), logInValue.result.uuid);
+            return ErrorableValue.of(logInValue.result.uuid);
+        }
+
+        return ErrorableValue.ofErrorCode(logInValue.error);
+    }
+
+    @AsyncSafe
+    public void getZsvAdditionalLicenses(ZStoneVO zstone, ReturnValueCompletion<ZStoneClient.GetLicensesResult> completion) {
+        ZStoneClient client = createClient().withZStone(zstone);
+        // A null session forces a temporary session under Local authorization, and a shared remote
+        // login otherwise.
+        findZStoneSessionUuid(zstone, null, new ReturnValueCompletion<String>(completion) {
+            @Override
+            public void success(String returnValue) {
+                client.getLicenses(returnValue, timeHelper.getOpTimeout(), new ReturnValueCompletion<ZStoneClient.GetLicensesResult>(completion) {
+                    @Override
+                    public void success(ZStoneClient.GetLicensesResult returnValue) {
+                        completion.success(returnValue);
+                    }
+
+                    @Override
+                    public void fail(ErrorCode errorCode) {
+                        completion.fail(errorCode);
+                    }
+                });
+            }
+
+            @Override
+            public void fail(ErrorCode errorCode) {
+                completion.fail(errorCode);
+            }
+        });
+    }
+
+
+    @Override
+    public String resolveAndPrepareActualType(String type, String installPath, String unzipInstallPath) {
+        // Under unit tests every package is reported as "zstone" without touching the filesystem.
+        if (CoreGlobalProperty.UNIT_TEST_ON) {
+            return "zstone";
+        }
+
+        // Only packages of type "storage" can be ZStone packages. Any other type gives null.
+        if (!Objects.equals(type, "storage")) {
+            return null;
+        }
+        // unzip the package unless it has been unzipped before
+        if (!ShellCommandUtils.pathExists(unzipInstallPath)) {
+            ShellCommandUtils.createDirectory(unzipInstallPath);
+            ShellCommandUtils.unzipPackage(installPath, unzipInstallPath);
+        }
+
+        // A storage package counts as ZStone only when zstone-installer/zstnadm exists in the
+        // unzipped tree. The unzipped directory is kept either way.
+        if (!ShellCommandUtils.pathExists(Paths.get(unzipInstallPath, "zstone-installer/zstnadm").toString())) {
+            return null;
+        }
+
+        return "zstone";
+    }
+
+    @Override
+    public String getSoftwarePackageType() {
+        return "zstone";
+    }
+
+    @Override
+    public boolean isInstalledAndUnmanagedByMn() {
+        // Checks /opt/zstone on the local host, not on a remote one.
+        return ShellCommandUtils.pathExists("/opt/zstone");
+    }
+
+    @AsyncSafe
+    @Override
+    public void installSoftwarePackage(SoftwarePackageVO softwarePackageVO, String config, SessionInventory session, Completion completion) {
+        if (CoreGlobalProperty.UNIT_TEST_ON) {
+            completion.success();
+            return;
+        }
+
+        ZStoneInstallerClient client = createInstallerClient().withSoftwarePackage(softwarePackageVO);
+
+        // Steps run in the order listed on one installer client, and the first failure skips the
+        // remaining steps. The unit-test branch above returns before any of them.
+        SimpleFlowChain.of("install-zstone")
+                .then(Flow.of("check-config")
+                        .handle(() -> client.mergeConfig(config))
+                        .build())
+                .then(Flow.of("check-zstone-install-script")
+                        .handle(client::ensureInstallScriptAvailable)
+                        .build())
+                .then(Flow.of("read-version")
+                        .handle(client::readPackageVersion)
+                        .build())
+                .then(Flow.of("apply-license-server-defaults")
+                        .handle(client::applyDefaultLicenseServerConfigIfNeeded)
+                        .build())
+                .then(Flow.of("generate-zstone-install-conf")
+                        .handle(client::generateInstallConfigFile)
+                        .build())
+                .then(Flow.of("install-zstone-node")
+                        .handle(client::installNode)
+                        .build())
+                .propagateExceptionTo(completion)
+                .done(() -> completion.success())
+                .error(errorCode -> completion.fail(errorCode))
+                .start();
+    }
+
+    @AsyncSafe
+    @Override
+    public void uninstallSoftwarePackage(SoftwarePackageVO softwarePackageVO, Completion completion) {
+        // There is no unit-test shortcut here. The cluster is destroyed first, then the node is
+        // uninstalled, and each step builds its own installer client.
+        SimpleFlowChain chain = new SimpleFlowChain();
+        chain.setName("uninstall-zstone");
+        chain.then(new NoRollbackFlow() {
+            String __name__ = "cleanup-filesystem";
+
+            @Override
+            public void run(FlowTrigger trigger, Map data) {
+                createInstallerClient().withSoftwarePackage(softwarePackageVO).destroyCluster();
+                trigger.next();
+            }
+        }).then(new NoRollbackFlow() {
+            String __name__ = "uninstall-zstone-node";
+
+            @Override
+            public void run(FlowTrigger trigger, Map data) {
+                createInstallerClient().withSoftwarePackage(softwarePackageVO).uninstallNode();
+                trigger.next();
+            }
+        });
+
+        chain.done(new FlowDoneHandler(completion) {
+            @Override
+            public void handle(Map data) {
+                completion.success();
+            }
+        }).error(new FlowErrorHandler(completion) {
+            @Override
+            public void handle(ErrorCode errCode, Map data) {
+                completion.fail(errCode);
+            }
+        }).start();
+    }
+
+    @AsyncSafe
+    @Override
+    public void cleanSoftwarePackage(SoftwarePackageVO softwarePackageVO, Completion completion) {
+        // Empty or null paths are skipped. A failure on the install path fails the call before the
+        // unzip path is tried.
+        if (CoreGlobalProperty.UNIT_TEST_ON) {
+            completion.success();
+            return;
+        }
+
+        try {
+            if (StringUtils.isNotEmpty(softwarePackageVO.getInstallPath())) {
+                ShellCommandUtils.deleteRecursive(softwarePackageVO.getInstallPath());
+            }
+
+            if (StringUtils.isNotEmpty(softwarePackageVO.getUnzipInstallPath())) {
+                ShellCommandUtils.deleteRecursive(softwarePackageVO.getUnzipInstallPath());
+            }
+        } catch (OperationFailureException e) {
+            logger.warn(String.format("failed to clean software package: %s, install path: %s, unzip install path: %s",
+                    softwarePackageVO.getUuid(), softwarePackageVO.getInstallPath(), softwarePackageVO.getUnzipInstallPath()), e);
+            completion.fail(e.getErrorCode());
+            return;
+        }
+
+        completion.success();
+    }
+
+
+    @AsyncSafe
+    private void doLogInRemote(LogInZStoneMsg msg, ReturnValueCompletion<String> completion) {
+        ErrorableValue<String> errorableValue = logInRemoteZStone(databaseFacade.findByUuid(msg.getUuid(), ZStoneVO.class));
+        if (errorableValue.isSuccess()) {
+            completion.success(errorableValue.result);
+        } else {
+            completion.fail(errorableValue.error);
+        }
+    }
+
+    private void replyLogIn(LogInZStoneMsg msg, SingleFlightTaskResult result) {
+        LogInZStoneReply reply = new LogInZStoneReply();
+        if (result.isSuccess()) {
+            // String.valueOf turns a null result into the text "null".
+            reply.setSessionUuid(String.valueOf(result.getResult()));
+        } else {
+            reply.setError(result.getErrorCode());
+        }
+
+        bus.reply(msg, reply);
+    }
+}
