@@ -29,6 +29,6 @@ class ZStoneManager$1 extends NoRollbackFlow {
     public void run(FlowTrigger trigger, Map data) {
         // The trigger is passed twice: once as the completion's backup, and once as the flow it
         // advances or fails.
-        this.manager.logInZstoneIfNeed(this.zstone, this.msg.getSession(), new ZStoneManager$1$1(this, trigger, new AsyncBackup[0], this.sessionUuid, trigger));
+        this.manager.findZStoneSessionUuid(this.zstone, this.msg.getSession(), new ZStoneManager$1$1(this, trigger, new AsyncBackup[0], this.sessionUuid, trigger));
     }
 }

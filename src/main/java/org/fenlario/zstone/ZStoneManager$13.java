@@ -37,10 +37,10 @@ class ZStoneManager$13 extends ChainTask {
 	ZStoneManager$13(ZStoneManager zStoneManager, AsyncBackup backup, AsyncBackup[] backups,
 			APIUpdateZStoneClusterConfigMsg msg,
 			APIUpdateZStoneClusterConfigEvent event) {
+		super(backup, backups);
 		this.this$0 = zStoneManager;
 		this.msg = msg;
 		this.event = event;
-		super(backup, backups);
 		try {
 			HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
 		} finally {
@@ -81,7 +81,7 @@ class ZStoneManager$13 extends ChainTask {
 		creator.create();
 		// The message is the completion's async backup, and the chain and event go with it; the
 		// outcome and the chain's progress are left to that completion.
-		task.this$0.updateZStoneClusterConfig(task.msg,
+		task.this$0.UpdateZStoneClusterConfig(task.msg,
 				new ZStoneManager$13$1(task, chain, new AsyncBackup[]{task.msg}, chain, task.event));
 	}
 

@@ -25,10 +25,10 @@ class ZStoneManager$14$1 extends ReturnValueCompletion<String> {
     private final FlowTrigger val$trigger;
 
     ZStoneManager$14$1(ZStoneManager$14 flow, AsyncBackup asyncBackup, AsyncBackup[] backups, String[] sessionUuid, FlowTrigger flowTrigger) {
+        super(asyncBackup, backups);
         this.this$1 = flow;
         this.val$sessionUuid = sessionUuid;
         this.val$trigger = flowTrigger;
-        super(asyncBackup, backups);
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 

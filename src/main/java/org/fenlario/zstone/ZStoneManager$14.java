@@ -33,12 +33,12 @@ class ZStoneManager$14 extends NoRollbackFlow {
     private final String[] val$sessionUuid;
 
     ZStoneManager$14(ZStoneManager zStoneManager, APIUpdateZStoneClusterConfigMsg msg, String originStatus, ZStoneVO zstone, String[] sessionUuid) {
+        super();
         this.this$0 = zStoneManager;
         this.val$msg = msg;
         this.val$originStatus = originStatus;
         this.val$zstone = zstone;
         this.val$sessionUuid = sessionUuid;
-        super();
     }
 
     public void run(final FlowTrigger trigger, Map data) {
@@ -48,6 +48,6 @@ class ZStoneManager$14 extends NoRollbackFlow {
         ZStoneManager.logger.debug(String.format("update softwarePackageUuid: %s, from status: %s to status: %s", this.val$msg.getSoftwarePackageUuid(), this.val$originStatus, SoftwarePackageStatus.Initializing));
         // The trigger is given both as the completion's async backup and as the trigger it
         // advances; the session from the message goes to loginZStoneIfNeeded.
-        this.this$0.loginZStoneIfNeeded(this.val$zstone, this.val$msg.getSession(), new ZStoneManager$14$1(this, trigger, new AsyncBackup[0], this.val$sessionUuid, trigger));
+        this.this$0.findZStoneSessionUuid(this.val$zstone, this.val$msg.getSession(), new ZStoneManager$14$1(this, trigger, new AsyncBackup[0], this.val$sessionUuid, trigger));
     }
 }

@@ -22,11 +22,11 @@ class ZStoneManager$15 extends NoRollbackFlow {
     private final boolean[] val$versionBiggerThan14;
 
     ZStoneManager$15(ZStoneManager zStoneManager, ZStoneClient zStoneClient, String[] sessionUuid, boolean[] versionBiggerThan14) {
+        super();
         this.this$0 = zStoneManager;
         this.val$client = zStoneClient;
         this.val$sessionUuid = sessionUuid;
         this.val$versionBiggerThan14 = versionBiggerThan14;
-        super();
     }
 
     public void run(final FlowTrigger trigger, Map data) {

@@ -29,13 +29,13 @@ class ZStoneManager$16 extends NoRollbackFlow {
     private final ZStoneVO val$zstone;
 
     ZStoneManager$16(ZStoneManager zStoneManager, APIUpdateZStoneClusterConfigMsg msg, boolean[] versionBiggerThan14, ZStoneClient zStoneClient, String[] sessionUuid, ZStoneVO zStoneVO) {
+        super();
         this.this$0 = zStoneManager;
         this.val$msg = msg;
         this.val$versionBiggerThan14 = versionBiggerThan14;
         this.val$client = zStoneClient;
         this.val$sessionUuid = sessionUuid;
         this.val$zstone = zStoneVO;
-        super();
     }
 
     public boolean skip(Map data) {

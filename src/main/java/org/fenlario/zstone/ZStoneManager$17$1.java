@@ -26,10 +26,10 @@ class ZStoneManager$17$1 extends ReturnValueCompletion<ZStoneClient.ZStoneCluste
     private final FlowTrigger val$trigger;
 
     ZStoneManager$17$1(ZStoneManager$17 flow, AsyncBackup asyncBackup, AsyncBackup[] backups, ZStoneVO zStoneVO, FlowTrigger flowTrigger) {
+        super(asyncBackup, backups);
         this.this$1 = flow;
         this.val$zstone = zStoneVO;
         this.val$trigger = flowTrigger;
-        super(asyncBackup, backups);
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 

@@ -19,10 +19,10 @@ class ZStoneManager$21$1 extends ReturnValueCompletion<String> {
    private final FlowTrigger trigger;
 
    ZStoneManager$21$1(ZStoneManager$21 flow, AsyncBackup backup, AsyncBackup[] backups, String[] sessionUuid, FlowTrigger trigger) {
+      super(backup, backups);
       this.this$1 = flow;
       this.sessionUuid = sessionUuid;
       this.trigger = trigger;
-      super(backup, backups);
       HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
    }
 

@@ -20,16 +20,16 @@ class ZStoneManager$21 extends NoRollbackFlow {
    private final String[] sessionUuid;
 
    ZStoneManager$21(ZStoneManager manager, ZStoneVO zstone, APIUpdateZStoneHostConfigMsg msg, String[] sessionUuid) {
+      super();
       this.this$0 = manager;
       this.zstone = zstone;
       this.msg = msg;
       this.sessionUuid = sessionUuid;
-      super();
    }
 
    public void run(FlowTrigger trigger, Map data) {
-      // The trigger doubles as the AsyncBackup. Errors from access$0 reach trigger.fail through
+      // The trigger doubles as the AsyncBackup. Errors from findZStoneSessionUuid reach trigger.fail through
       // the completion.
-      ZStoneManager.access$0(this.this$0, this.zstone, this.msg.getSession(), new ZStoneManager$21$1(this, trigger, new AsyncBackup[0], this.sessionUuid, trigger));
+      this.this$0.findZStoneSessionUuid(this.zstone, this.msg.getSession(), new ZStoneManager$21$1(this, trigger, new AsyncBackup[0], this.sessionUuid, trigger));
    }
 }

@@ -34,12 +34,12 @@ class ZStoneManager$22 extends NoRollbackFlow {
    private final List storageNodeHosts;
 
    ZStoneManager$22(ZStoneManager manager, List managementNodeHosts, String[] hostUsername, String[] hostPassword, List storageNodeHosts) {
+      super();
       this.this$0 = manager;
       this.managementNodeHosts = managementNodeHosts;
       this.hostUsername = hostUsername;
       this.hostPassword = hostPassword;
       this.storageNodeHosts = storageNodeHosts;
-      super();
    }
 
    public void run(FlowTrigger trigger, Map data) {

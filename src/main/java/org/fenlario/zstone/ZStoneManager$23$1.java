@@ -18,9 +18,9 @@ class ZStoneManager$23$1 extends Completion {
    private final FlowTrigger trigger;
 
    ZStoneManager$23$1(ZStoneManager$23 flow, AsyncBackup backup, AsyncBackup[] backups, FlowTrigger trigger) {
+      super(backup, backups);
       this.this$1 = flow;
       this.trigger = trigger;
-      super(backup, backups);
       HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
    }
 

@@ -28,6 +28,7 @@ class ZStoneManager$23 extends NoRollbackFlow {
    private final String[] sessionUuid;
 
    ZStoneManager$23(ZStoneManager manager, String clusterUuid, String[] hostUsername, String[] hostPassword, APIUpdateZStoneHostConfigMsg msg, List managementNodeHosts, ZStoneClient client, String[] sessionUuid) {
+      super();
       this.this$0 = manager;
       this.clusterUuid = clusterUuid;
       this.hostUsername = hostUsername;
@@ -36,7 +37,6 @@ class ZStoneManager$23 extends NoRollbackFlow {
       this.managementNodeHosts = managementNodeHosts;
       this.client = client;
       this.sessionUuid = sessionUuid;
-      super();
    }
 
    public void run(FlowTrigger trigger, Map data) {

@@ -165,128 +165,24 @@ public class ZStoneManager extends AbstractService implements CephPlugin, Upload
         ZStoneClient client = createClient().withZStone(zstone);
         APIGetZStoneCapabilityReply reply = new APIGetZStoneCapabilityReply();
 
-        // One-element arrays let the anonymous flows pass results to later flows, because captured
-        // locals must be effectively final.
+        // One-element arrays let the flows pass results to later flows, because the flow objects
+        // hold the references they are built with.
         String[] sessionUuid = new String[1];
         boolean[] versionBiggerThan14 = new boolean[1];
         String zstoneClusterUuid = ZStoneSystemTags.ZSTONE_CLUSTER.getTokenByResourceUuid(zstone.getUuid(), "zstoneClusterUuid");
         SimpleFlowChain chain = new SimpleFlowChain();
         chain.setName("get-zstone-capability");
-        chain.then(new NoRollbackFlow() {
-            String __name__ = "log-in-zstone";
+        chain.then(new ZStoneManager$1(this, zstone, msg, sessionUuid))
+                .then(new ZStoneManager$2(this, reply, client, sessionUuid, msg, versionBiggerThan14))
+                .then(new ZStoneManager$3(this, reply, versionBiggerThan14, client, sessionUuid, zstoneClusterUuid, msg))
+                .then(new ZStoneManager$4(this, reply, client, sessionUuid, msg))
+                .then(new ZStoneManager$5(this, reply, client, sessionUuid, msg));
 
-            @Override
-            public void run(FlowTrigger trigger, Map data) {
-                findZStoneSessionUuid(zstone, msg.getSession(), new ReturnValueCompletion<String>(trigger) {
-                    @Override
-                    public void success(String returnValue) {
-                        sessionUuid[0] = returnValue;
-                        trigger.next();
-                    }
-
-                    @Override
-                    public void fail(ErrorCode errorCode) {
-                        trigger.fail(errorCode);
-                    }
-                });
-            }
-        }).then(new NoRollbackFlow() {
-            String __name__ = "check-zstone-version-bigger-then-1.4-.";
-
-            @Override
-            public void run(FlowTrigger trigger, Map data) {
-                // A failure here ends the whole chain with that error. The flag is set only on
-                // success.
-                client.getStorageTargetCapabilities(sessionUuid[0], new ReturnValueCompletion<String>(msg) {
-                    @Override
-                    public void success(String returnValue) {
-                        versionBiggerThan14[0] = true;
-                        reply.setClusterTargetCapabilities_IsDefined(returnValue);
-                        trigger.next();
-                    }
-
-                    @Override
-                    public void fail(ErrorCode errorCode) {
-                        trigger.fail(errorCode);
-                    }
-                });
-            }
-        }).then(new NoRollbackFlow() {
-            String __name__ = "get-pool-capabilities";
-
-            @Override
-            public void run(FlowTrigger trigger, Map data) {
-                // Pool capabilities are fetched only when the previous step set the flag. Volume
-                // and file-system capabilities are always fetched.
-                if (!versionBiggerThan14[0]) {
-                    trigger.next();
-                    return;
-                }
-                client.getPoolCapabilities(sessionUuid[0], zstoneClusterUuid, new ReturnValueCompletion<String>(msg) {
-                    @Override
-                    public void success(String returnValue) {
-                        reply.setClusterPoolCapabilities_IsDefined(returnValue);
-                        trigger.next();
-                    }
-
-                    @Override
-                    public void fail(ErrorCode errorCode) {
-                        trigger.fail(errorCode);
-                    }
-                });
-            }
-        }).then(new NoRollbackFlow() {
-            String __name__ = "get-volume-capabilities";
-
-            @Override
-            public void run(FlowTrigger trigger, Map data) {
-                client.getVolumeCapabilities(sessionUuid[0], new ReturnValueCompletion<String>(msg) {
-                    @Override
-                    public void success(String returnValue) {
-                        reply.setClusterVolumeCapabilities_IsDefined(returnValue);
-                        trigger.next();
-                    }
-
-                    @Override
-                    public void fail(ErrorCode errorCode) {
-                        trigger.fail(errorCode);
-                    }
-                });
-            }
-        }).then(new NoRollbackFlow() {
-            String __name__ = "get-file-system-capabilities";
-
-            @Override
-            public void run(FlowTrigger trigger, Map data) {
-                client.getFileSystemCapabilities(sessionUuid[0], new ReturnValueCompletion<String>(msg) {
-                    @Override
-                    public void success(String returnValue) {
-                        reply.setClusterFileSystemCapabilities_IsDefined(returnValue);
-                        trigger.next();
-                    }
-
-                    @Override
-                    public void fail(ErrorCode errorCode) {
-                        trigger.fail(errorCode);
-                    }
-                });
-            }
-        });
-
-        // The reply carries every capability field filled in before completion. On error it
-        // carries the error instead.
-        chain.done(new FlowDoneHandler(msg) {
-            @Override
-            public void handle(Map data) {
-                bus.reply(msg, reply);
-            }
-        }).error(new FlowErrorHandler(msg) {
-            @Override
-            public void handle(ErrorCode errCode, Map data) {
-                reply.setError(errCode);
-                bus.reply(msg, reply);
-            }
-        }).start();
+        // The reply carries the licenses and clusters read above. On a log-in error it carries the
+        // error instead.
+        chain.done(new ZStoneManager$6(this, msg, new AsyncBackup[0], msg, reply))
+                .error(new ZStoneManager$7(this, msg, new AsyncBackup[0], reply, msg))
+                .start();
     }
 
     @LogSafe
@@ -367,115 +263,21 @@ public class ZStoneManager extends AbstractService implements CephPlugin, Upload
         String[] zstoneSessionUuid = new String[1];
         SimpleFlowChain chain = new SimpleFlowChain();
         chain.setName("add-zstone" + msg.getManagementIp());
-        chain.then(new NoRollbackFlow() {
-            String __name__ = "login-into-zstone";
+        chain.then(new ZStoneManager$8(this, msg, zstoneSessionUuid))
+                .then(new ZStoneManager$9(this, msg, event))
+                .then(new ZStoneManager$10(this, zstoneSessionUuid, msg, event));
 
-            @Override
-            public void run(FlowTrigger trigger, Map data) {
-                LogInZStoneMsg logInZStoneMsg = new LogInZStoneMsg();
-                logInZStoneMsg.setUuid(msg.getResourceUuid());
-                // The login goes through the bus to the LogInZStoneMsg handler instead of calling
-                // logInRemoteZStone directly. This way it joins the single-flight for this UUID.
-                // The target name must match the id built in getId.
-                bus.makeTargetServiceIdByResourceUuid(logInZStoneMsg, "ZStonePlugin", logInZStoneMsg.getUuid());
-                bus.send(logInZStoneMsg, new CloudBusCallBack(trigger) {
-                    @Override
-                    public void run(MessageReply reply) {
-                        if (reply.isSuccess()) {
-                            LogInZStoneReply r = reply.castReply();
-                            zstoneSessionUuid[0] = r.getSessionUuid();
-                            trigger.next();
-                        } else {
-                            trigger.fail(reply.getError());
-                        }
-                    }
-                });
-            }
-        }).then(new NoRollbackFlow() {
-            String __name__ = "set-zstone-inventory";
-
-            @Override
-            public void run(FlowTrigger trigger, Map data) {
-                // This step reads the ZStoneVO with the message's resource UUID. This handler
-                // never creates that row, so it must already exist.
-                ZStoneVO zstone = Q.New(ZStoneVO.class).eq(ZStoneVO_.uuid, msg.getResourceUuid()).find();
-                event.setInventory(ZStoneInventory.valueOf(zstone));
-                trigger.next();
-            }
-        }).then(new NoRollbackFlow() {
-            String __name__ = "update-zstone-status";
-
-            @Override
-            public void run(FlowTrigger trigger, Map data) {
-                ZStoneClient client = createClient().withZStone(Q.New(ZStoneVO.class).eq(ZStoneVO_.uuid, msg.getResourceUuid()).find());
-                client.getCurrentSession(zstoneSessionUuid[0], timeHelper.getConnectionTimeout(), new ReturnValueCompletion<ZStoneClient.ZStoneSessionInventory>(trigger) {
-                    @Override
-                    public void success(ZStoneClient.ZStoneSessionInventory currentSession) {
-                        // An invalid session is only left out of the log and does not stop the
-                        // chain. Only a failed fetch fails the add.
-                        if (currentSession.valid) {
-                            logger.debug(String.format("Verified session[type=ZStone, ip:%s, uuid:%s]", msg.getManagementIp(), currentSession.uuid));
-                        }
-                        trigger.next();
-                    }
-
-                    @Override
-                    public void fail(ErrorCode errorCode) {
-                        event.setError(errorCode);
-                        trigger.fail(errorCode);
-                    }
-                });
-            }
-        });
-
-        chain.done(new FlowDoneHandler(msg) {
-            @Override
-            public void handle(Map data) {
-                bus.publish(event);
-            }
-        }).error(new FlowErrorHandler(msg) {
-            @Override
-            public void handle(ErrorCode errCode, Map data) {
-                event.setError(errCode);
-                bus.publish(event);
-            }
-        }).start();
+        chain.done(new ZStoneManager$11(this, msg, new AsyncBackup[0], event))
+                .error(new ZStoneManager$12(this, msg, new AsyncBackup[0], event))
+                .start();
     }
 
     @LogSafe
     private void handle(APIUpdateZStoneClusterConfigMsg msg) {
         APIUpdateZStoneClusterConfigEvent event = new APIUpdateZStoneClusterConfigEvent(msg.getId());
         // Updates for the same ZStone UUID are queued one after another, while different ZStones
-        // run in parallel. chain.next is called on both outcomes, so the queue always moves on.
-        threadFacade.chainSubmit(new ChainTask(msg) {
-            @Override
-            public String getSyncSignature() {
-                return "update-zstone-cluster-config-" + msg.getUuid();
-            }
-
-            @Override
-            public void run(SyncTaskChain chain) {
-                UpdateZStoneClusterConfig(msg, new Completion(chain) {
-                    @Override
-                    public void success() {
-                        bus.publish(event);
-                        chain.next();
-                    }
-
-                    @Override
-                    public void fail(ErrorCode errorCode) {
-                        event.setError(errorCode);
-                        bus.publish(event);
-                        chain.next();
-                    }
-                });
-            }
-
-            @Override
-            public String getName() {
-                return msg.getClass().getName();
-            }
-        });
+        // run in parallel. The task writes the init-config tag, then runs UpdateZStoneClusterConfig.
+        threadFacade.chainSubmit(new ZStoneManager$13(this, msg, new AsyncBackup[0], msg, event));
     }
 
     /**
@@ -483,7 +285,7 @@ public class ZStoneManager extends AbstractService implements CephPlugin, Upload
      * call, from either the done handler or the error handler.
      */
     @AsyncSafe
-    private void UpdateZStoneClusterConfig(APIUpdateZStoneClusterConfigMsg msg, Completion completion) {
+    void UpdateZStoneClusterConfig(APIUpdateZStoneClusterConfigMsg msg, Completion completion) {
         ZStoneVO zstone = databaseFacade.findByUuid(msg.getUuid(), ZStoneVO.class);
 
         ZStoneClient client = createClient().withZStone(zstone);
@@ -498,137 +300,15 @@ public class ZStoneManager extends AbstractService implements CephPlugin, Upload
                 .findValue();
         SimpleFlowChain chain = new SimpleFlowChain();
         chain.setName("update-zstone-cluster-config");
-        chain.then(new NoRollbackFlow() {
-            String __name__ = "prepare-cluster-config";
+        chain.then(new ZStoneManager$14(this, msg, originStatus, zstone, sessionUuid))
+                .then(new ZStoneManager$15(this, client, sessionUuid, versionBiggerThan14))
+                .then(new ZStoneManager$16(this, msg, versionBiggerThan14, client, sessionUuid, zstone))
+                .then(new ZStoneManager$17(this, versionBiggerThan14, msg, zstone, client, sessionUuid))
+                .then(new ZStoneManager$18(this, versionBiggerThan14, msg, zstone, client, sessionUuid));
 
-            @Override
-            public void run(FlowTrigger trigger, Map data) {
-                // A session is obtained only when the package's status already equals the
-                // requested target status. Otherwise this step does nothing and the chain carries
-                // on.
-                if (originStatus == null || !originStatus.equals(msg.getTargetStatus())) {
-                    logger.debug("no need to prepare cluster config");
-                    trigger.next();
-                    return;
-                }
-                findZStoneSessionUuid(zstone, msg.getSession(), new ReturnValueCompletion<String>(trigger) {
-                    @Override
-                    public void success(String returnValue) {
-                        sessionUuid[0] = returnValue;
-                        trigger.next();
-                    }
-
-                    @Override
-                    public void fail(ErrorCode errorCode) {
-                        trigger.fail(errorCode);
-                    }
-                });
-            }
-        }).then(new NoRollbackFlow() {
-            String __name__ = "determine-whether-zstone-version-bigger-then-1.4";
-
-            @Override
-            public void run(FlowTrigger trigger, Map data) {
-                // A failure here fails the chain, so the later steps run only after this call
-                // succeeds.
-                client.getStorageTargetCapabilities(sessionUuid[0], new Completion(trigger) {
-                    @Override
-                    public void success() {
-                        versionBiggerThan14[0] = true;
-                        trigger.next();
-                    }
-
-                    @Override
-                    public void fail(ErrorCode errorCode) {
-                        trigger.fail(errorCode);
-                    }
-                });
-            }
-        }).then(new NoRollbackFlow() {
-            String __name__ = "add-storage-hosts";
-
-            @Override
-            public void run(FlowTrigger trigger, Map data) {
-                if (!versionBiggerThan14[0]) {
-                    trigger.next();
-                    return;
-                }
-                // The remote steps run in this order: add storage hosts, deploy and restart MDS,
-                // then deploy storage hosts. None of them rolls back, so a later failure leaves
-                // the earlier remote changes in place.
-                client.addStorageHosts(sessionUuid[0], zstone.getUuid(),msg.getSoftwarePackageUuid(), new Completion(trigger) {
-                    @Override
-                    public void success() {
-                        trigger.next();
-                    }
-
-                    @Override
-                    public void fail(ErrorCode errorCode) {
-                        trigger.fail(errorCode);
-                    }
-                });
-            }
-        }).then(new NoRollbackFlow() {
-
-            String __name__ = "deploy-zstone";
-
-            @Override
-            public void run(FlowTrigger trigger, Map data) {
-                if (!versionBiggerThan14[0]) {
-                    trigger.next();
-                    return;
-                }
-                client.deployZStoneAndRestartMds(sessionUuid[0], zstone.getUuid(), new Completion(msg) {
-                    @Override
-                    public void success() {
-                        trigger.next();
-                    }
-
-                    @Override
-                    public void fail(ErrorCode errorCode) {
-                        trigger.fail(errorCode);
-                    }
-                });
-            }
-        }).then(new NoRollbackFlow() {
-            String __name__ = "deploy-storage-hosts";
-
-            @Override
-            public void run(FlowTrigger trigger, Map data) {
-                if (!versionBiggerThan14[0]) {
-                    trigger.next();
-                    return;
-                }
-                client.deployStorageHosts(sessionUuid[0], zstone.getUuid(), new Completion(msg) {
-                    @Override
-                    public void success() {
-                        trigger.next();
-                    }
-
-                    @Override
-                    public void fail(ErrorCode errorCode) {
-                        trigger.fail(errorCode);
-                    }
-                });
-            }
-        });
-
-
-        chain.done(new FlowDoneHandler(msg) {
-            @Override
-            public void handle(Map data) {
-                logger.debug(String.format("successfully updated ZStone cluster config, software package[uuid:%s, origin status:%s]",
-                        msg.getSoftwarePackageUuid(), originStatus));
-                completion.success();
-            }
-        }).error(new FlowErrorHandler(msg) {
-            @Override
-            public void handle(ErrorCode errCode, Map data) {
-                logger.debug(String.format("failed to update ZStone cluster config, software package[uuid:%s, origin status:%s]",
-                        msg.getSoftwarePackageUuid(), originStatus));
-                completion.fail(errCode);
-            }
-        }).start();
+        chain.done(new ZStoneManager$19(this, msg, new AsyncBackup[0], msg, originStatus, completion))
+                .error(new ZStoneManager$20(this, msg, new AsyncBackup[0], msg, originStatus, completion))
+                .start();
     }
 
 
@@ -639,103 +319,23 @@ public class ZStoneManager extends AbstractService implements CephPlugin, Upload
         APIUpdateZStoneHostConfigEvent event = new APIUpdateZStoneHostConfigEvent(msg.getId());
 
         String[] sessionUuid = new String[1];
-        List<HostSshParameter> managementNodeHosts = msg.getManagementNodeHosts();
-        List<HostSshParameter> storageNodeHosts = msg.getStorageNodeHosts();
+        // The interceptor has split the hosts into these two lists.
+        List<ZStoneHostAO> managementNodeHosts = msg.getManagementNodeHosts();
+        List<ZStoneHostAO> storageNodeHosts = msg.getStorageNodeHosts();
         String zstoneClusterUuid = ZStoneSystemTags.ZSTONE_CLUSTER.getTokenByResourceUuid(zstone.getUuid(), "zstoneClusterUuid");
         // index 0 holds the credentials of management node hosts, index 1 those of storage node hosts
         String[] hostUsernames = new String[2];
         String[] hostPasswords = new String[2];
         SimpleFlowChain chain = new SimpleFlowChain();
         chain.setName("update-zstone-hosts-config");
-        chain.then(new NoRollbackFlow() {
-            String __name__ = "prepare-host-config";
+        chain.then(new ZStoneManager$21(this, zstone, msg, sessionUuid))
+                .then(new ZStoneManager$22(this, managementNodeHosts, hostUsernames, hostPasswords, storageNodeHosts))
+                .then(new ZStoneManager$23(this, zstoneClusterUuid, hostUsernames, hostPasswords, msg, managementNodeHosts, client, sessionUuid))
+                .then(new ZStoneManager$24(this, storageNodeHosts, zstoneClusterUuid, hostUsernames, hostPasswords, msg, client, sessionUuid));
 
-            @Override
-            public void run(FlowTrigger trigger, Map data) {
-                findZStoneSessionUuid(zstone, msg.getSession(), new ReturnValueCompletion<String>(trigger) {
-
-                    @Override
-                    public void success(String returnValue) {
-                        sessionUuid[0] = returnValue;
-                        trigger.next();
-                    }
-
-                    @Override
-                    public void fail(ErrorCode errorCode) {
-                        trigger.fail(errorCode);
-                    }
-                });
-            }
-        }).then(new NoRollbackFlow() {
-            String __name__ = "get-host-ssh-parameters";
-
-            @Override
-            public void run(FlowTrigger trigger, Map data) {
-                // Only the first host's username and password are taken. They are then applied to
-                // every host in that list.
-                if (managementNodeHosts != null && !managementNodeHosts.isEmpty()) {
-                    hostUsernames[0] = managementNodeHosts.get(0).getUsername();
-                    hostPasswords[0] = managementNodeHosts.get(0).getPassword();
-                }
-                if (storageNodeHosts != null && !storageNodeHosts.isEmpty()) {
-                    hostUsernames[1] = storageNodeHosts.get(0).getUsername();
-                    hostPasswords[1] = storageNodeHosts.get(0).getPassword();
-                }
-                trigger.next();
-            }
-        }).then(new NoRollbackFlow() {
-            String __name__ = "change-management-node-hosts-config";
-
-            @Override
-            public void run(FlowTrigger trigger, Map data) {
-                // This call is made even when managementNodeHosts is null or empty. Slot 0 is then
-                // null.
-                client.changeManagementNodeHostsConfig(sessionUuid[0], zstoneClusterUuid, hostUsernames[0], hostPasswords[0], managementNodeHosts, new Completion(msg) {
-                    @Override
-                    public void success() {
-                        trigger.next();
-                    }
-
-                    @Override
-                    public void fail(ErrorCode errorCode) {
-                        trigger.fail(errorCode);
-                    }
-                });
-            }
-        }).then(new NoRollbackFlow() {
-            String __name__="change-storage-node-hosts-config";
-
-            @Override
-            public void run(FlowTrigger trigger, Map data) {
-                // Same as above, but for storage hosts with slot 1.
-                client.changeStorageNodeHostsConfig(sessionUuid[0], zstoneClusterUuid, hostUsernames[1], hostPasswords[1], storageNodeHosts, new Completion(msg){
-                    @Override
-                    public void success() {
-                        trigger.next();
-                    }
-
-                    @Override
-                    public void fail(ErrorCode errorCode) {
-                        trigger.fail(errorCode);
-                    }
-                });
-            }
-        });
-
-        chain.done(new FlowDoneHandler(msg) {
-            @Override
-            public void handle(Map data) {
-                logger.debug("successfully updated ZStone host config");
-                bus.publish(event);
-            }
-        }).error(new FlowErrorHandler(msg) {
-            @Override
-            public void handle(ErrorCode errCode, Map data) {
-                logger.debug("failed to update ZStone host config");
-                event.setError(errCode);
-                bus.publish(event);
-            }
-        }).start();
+        chain.done(new ZStoneManager$25(this, msg, new AsyncBackup[0], event))
+                .error(new ZStoneManager$26(this, msg, new AsyncBackup[0], event))
+                .start();
     }
 
 
@@ -769,18 +369,7 @@ public class ZStoneManager extends AbstractService implements CephPlugin, Upload
         String sessionUuid = createTemporarySessionForLocalZStone(remainingTimeInMillis);
 
         ReloadLicenseInZStoneReply reply = new ReloadLicenseInZStoneReply();
-        client.reloadLicenses(sessionUuid, remainingTimeInMillis, new Completion(msg) {
-            @Override
-            public void success() {
-                bus.reply(msg, reply);
-            }
-
-            @Override
-            public void fail(ErrorCode errorCode) {
-                reply.setError(errorCode);
-                bus.reply(msg, reply);
-            }
-        });
+        client.reloadLicenses(sessionUuid, remainingTimeInMillis, new ZStoneManager$27(this, msg, new AsyncBackup[0], msg, reply));
     }
 
     final ZStoneClient createClient() {
@@ -820,7 +409,7 @@ public class ZStoneManager extends AbstractService implements CephPlugin, Upload
     }
 
     @AsyncSafe
-    private void findZStoneSessionUuid(ZStoneVO zstone, SessionInventory currentSession, ReturnValueCompletion<String> completion) {
+    void findZStoneSessionUuid(ZStoneVO zstone, SessionInventory currentSession, ReturnValueCompletion<String> completion) {
         // With Local authorization, the caller's own session is used. Without a caller session, a
         // temporary session lasting 10000 ms is created. Only other authorization types go through
         // the remote login.
@@ -838,17 +427,7 @@ public class ZStoneManager extends AbstractService implements CephPlugin, Upload
         LogInZStoneMsg msg = new LogInZStoneMsg();
         msg.setUuid(zstone.getUuid());
         bus.makeTargetServiceIdByResourceUuid(msg, "ZStonePlugin", zstone.getUuid());
-        bus.send(msg, new CloudBusCallBack(completion) {
-            @Override
-            public void run(MessageReply reply) {
-                if (reply.isSuccess()) {
-                    LogInZStoneReply r = reply.castReply();
-                    completion.success(r.getSessionUuid());
-                } else {
-                    completion.fail(reply.getError());
-                }
-            }
-        });
+        bus.send(msg, new ZStoneManager$28(this, completion, new AsyncBackup[0], completion));
     }
 
     /**
@@ -921,27 +500,7 @@ public class ZStoneManager extends AbstractService implements CephPlugin, Upload
         ZStoneClient client = createClient().withZStone(zstone);
         // A null session forces a temporary session under Local authorization, and a shared remote
         // login otherwise.
-        findZStoneSessionUuid(zstone, null, new ReturnValueCompletion<String>(completion) {
-            @Override
-            public void success(String returnValue) {
-                client.getLicenses(returnValue, timeHelper.getOpTimeout(), new ReturnValueCompletion<ZStoneClient.GetLicensesResult>(completion) {
-                    @Override
-                    public void success(ZStoneClient.GetLicensesResult returnValue) {
-                        completion.success(returnValue);
-                    }
-
-                    @Override
-                    public void fail(ErrorCode errorCode) {
-                        completion.fail(errorCode);
-                    }
-                });
-            }
-
-            @Override
-            public void fail(ErrorCode errorCode) {
-                completion.fail(errorCode);
-            }
-        });
+        findZStoneSessionUuid(zstone, null, new ZStoneManager$29(this, completion, new AsyncBackup[0], client, completion));
     }
 
 
@@ -1022,39 +581,15 @@ public class ZStoneManager extends AbstractService implements CephPlugin, Upload
     @AsyncSafe
     @Override
     public void uninstallSoftwarePackage(SoftwarePackageVO softwarePackageVO, Completion completion) {
-        // There is no unit-test shortcut here. The cluster is destroyed first, then the node is
-        // uninstalled, and each step builds its own installer client.
+        // The cleanup script is checked first, then the node is uninstalled on each management host.
         SimpleFlowChain chain = new SimpleFlowChain();
         chain.setName("uninstall-zstone");
-        chain.then(new NoRollbackFlow() {
-            String __name__ = "cleanup-filesystem";
+        chain.then(new ZStoneManager$30(this, softwarePackageVO))
+                .then(new ZStoneManager$31(this, softwarePackageVO));
 
-            @Override
-            public void run(FlowTrigger trigger, Map data) {
-                createInstallerClient().withSoftwarePackage(softwarePackageVO).destroyCluster();
-                trigger.next();
-            }
-        }).then(new NoRollbackFlow() {
-            String __name__ = "uninstall-zstone-node";
-
-            @Override
-            public void run(FlowTrigger trigger, Map data) {
-                createInstallerClient().withSoftwarePackage(softwarePackageVO).uninstallNode();
-                trigger.next();
-            }
-        });
-
-        chain.done(new FlowDoneHandler(completion) {
-            @Override
-            public void handle(Map data) {
-                completion.success();
-            }
-        }).error(new FlowErrorHandler(completion) {
-            @Override
-            public void handle(ErrorCode errCode, Map data) {
-                completion.fail(errCode);
-            }
-        }).start();
+        chain.done(new ZStoneManager$32(this, completion, new AsyncBackup[0], completion))
+                .error(new ZStoneManager$33(this, completion, new AsyncBackup[0], completion))
+                .start();
     }
 
     @AsyncSafe
