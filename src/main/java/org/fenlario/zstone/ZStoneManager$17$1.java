@@ -50,7 +50,7 @@ class ZStoneManager$17$1 extends ReturnValueCompletion<ZStoneClient.ZStoneCluste
      * stored.
      */
     static final void onSuccessBody(ZStoneManager$17$1 completion, ZStoneClient.ZStoneClusterInventory returnValue) {
-        completion.this$1.this$0.saveZStoneClusterUuid(completion.val$zstone.getUuid(), returnValue.uuid);
+        completion.this$1.manager.saveZStoneClusterUuid(completion.val$zstone.getUuid(), returnValue.uuid);
         completion.val$trigger.next();
     }
 

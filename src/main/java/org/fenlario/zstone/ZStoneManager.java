@@ -2,7 +2,6 @@ package org.fenlario.zstone;
 
 import java.nio.file.Paths;
 import java.util.List;
-import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
@@ -11,35 +10,26 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.fenlario.core.CoreGlobalProperty;
 import org.fenlario.core.Platform;
 import org.fenlario.core.cloudbus.CloudBus;
-import org.fenlario.core.cloudbus.CloudBusCallBack;
 import org.fenlario.core.cloudbus.MessageSafe;
 import org.fenlario.core.db.DatabaseFacade;
 import org.fenlario.core.db.Q;
-import org.fenlario.core.thread.ChainTask;
 import org.fenlario.core.thread.SingleFlightTask;
 import org.fenlario.core.thread.SingleFlightTaskResult;
-import org.fenlario.core.thread.SyncTaskChain;
 import org.fenlario.core.thread.SyncThread;
 import org.fenlario.core.thread.ThreadFacade;
-import org.fenlario.core.timeout.TimeHelper;
 import org.fenlario.core.workflow.SimpleFlowChain;
 import org.fenlario.header.AbstractService;
+import org.fenlario.header.core.AsyncBackup;
 import org.fenlario.header.core.AsyncSafe;
 import org.fenlario.header.core.Completion;
 import org.fenlario.header.core.ReturnValueCompletion;
 import org.fenlario.header.core.workflow.Flow;
-import org.fenlario.header.core.workflow.FlowDoneHandler;
-import org.fenlario.header.core.workflow.FlowErrorHandler;
-import org.fenlario.header.core.workflow.FlowTrigger;
-import org.fenlario.header.core.workflow.NoRollbackFlow;
-import org.fenlario.header.errorcode.ErrorCode;
 import org.fenlario.header.errorcode.ErrorableValue;
 import org.fenlario.header.errorcode.OperationFailureException;
 import org.fenlario.header.identity.SessionInventory;
 import org.fenlario.header.log.LogSafe;
 import org.fenlario.header.message.APIMessage;
 import org.fenlario.header.message.Message;
-import org.fenlario.header.message.MessageReply;
 import org.fenlario.header.tag.SystemTagInventory;
 import org.fenlario.header.vo.ResourceVO_;
 import org.fenlario.identity.Session;
@@ -63,12 +53,12 @@ import org.fenlario.zstone.api.APIUpdateZStoneClusterConfigEvent;
 import org.fenlario.zstone.api.APIUpdateZStoneClusterConfigMsg;
 import org.fenlario.zstone.api.APIUpdateZStoneHostConfigEvent;
 import org.fenlario.zstone.api.APIUpdateZStoneHostConfigMsg;
+import org.fenlario.zstone.api.APIUpdateZStoneHostConfigMsg.ZStoneHostAO;
 import org.fenlario.zstone.api.APIZStoneTestConnectionMsg;
 import org.fenlario.zstone.api.APIZStoneTestConnectionReply;
 import org.fenlario.zstone.client.ZStoneClient;
 import org.fenlario.zstone.client.ZStoneInstallerClient;
 import org.fenlario.zstone.entity.ZStoneAuthorizationServerType;
-import org.fenlario.zstone.entity.ZStoneInventory;
 import org.fenlario.zstone.entity.ZStoneVO;
 import org.fenlario.zstone.entity.ZStoneVO_;
 import org.fenlario.zstone.header.ZStoneGlobalConfig;
@@ -96,8 +86,6 @@ public class ZStoneManager extends AbstractService implements CephPlugin, Upload
     DatabaseFacade databaseFacade;
     @Autowired
     private ThreadFacade threadFacade;
-    @Autowired
-    private TimeHelper timeHelper;
 
     @Override
     public boolean start() {

@@ -1,0 +1,87 @@
+// Stand-in for the platform's GlobalConfig: a named setting whose value is the @GlobalConfigDef
+// default of the static field holding it, until updateValue changes it.
+package org.fenlario.core.config;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+public class GlobalConfig {
+    private final String category;
+    private final String name;
+    private final Class<?> definingClass;
+    private volatile String value;
+
+    public GlobalConfig(String category, String name) {
+        this.category = category;
+        this.name = name;
+        // the class whose static initializer creates this config holds the field with its @GlobalConfigDef
+        this.definingClass = StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).getCallerClass();
+    }
+
+    public <T> T value(Class<T> type) {
+        String v = value != null ? value : definition().defaultValue();
+        return convert(v, type);
+    }
+
+    /**
+     * Sets a new value, checked against the field's @GlobalConfigValidation.
+     */
+    public void updateValue(Object newValue) {
+        String v = String.valueOf(newValue);
+        Field field = field();
+        GlobalConfigDef def = field.getAnnotation(GlobalConfigDef.class);
+        GlobalConfigValidation validation = field.getAnnotation(GlobalConfigValidation.class);
+        if (validation != null && Number.class.isAssignableFrom(def.type())) {
+            long number;
+            try {
+                number = Long.parseLong(v);
+            } catch (NumberFormatException e) {
+                throw new IllegalArgumentException(String.format("global config[%s.%s] needs a number, got %s", category, name, v));
+            }
+            if (number < validation.min()) {
+                throw new IllegalArgumentException(String.format("global config[%s.%s] must be at least %s, got %s",
+                        category, name, validation.min(), v));
+            }
+        }
+        value = v;
+    }
+
+    private GlobalConfigDef definition() {
+        return field().getAnnotation(GlobalConfigDef.class);
+    }
+
+    private Field field() {
+        for (Field f : definingClass.getDeclaredFields()) {
+            if (!Modifier.isStatic(f.getModifiers()) || !GlobalConfig.class.isAssignableFrom(f.getType())
+                    || f.getAnnotation(GlobalConfigDef.class) == null) {
+                continue;
+            }
+            try {
+                f.setAccessible(true);
+                if (f.get(null) == this) {
+                    return f;
+                }
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalStateException(String.format("no @GlobalConfigDef field holds global config[%s.%s] in %s",
+                category, name, definingClass.getName()));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T convert(String v, Class<T> type) {
+        if (v == null || type == String.class) {
+            return (T) v;
+        } else if (type == Long.class || type == long.class) {
+            return (T) Long.valueOf(v);
+        } else if (type == Integer.class || type == int.class) {
+            return (T) Integer.valueOf(v);
+        } else if (type == Boolean.class || type == boolean.class) {
+            return (T) Boolean.valueOf(v);
+        } else if (type == Double.class || type == double.class) {
+            return (T) Double.valueOf(v);
+        }
+        throw new IllegalArgumentException("unsupported global config type " + type.getName());
+    }
+}

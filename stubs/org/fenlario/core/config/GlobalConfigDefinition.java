@@ -1,0 +1,13 @@
+// Stand-in for the platform's GlobalConfigDefinition: marks a class whose static fields are global
+// configs.
+package org.fenlario.core.config;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface GlobalConfigDefinition {
+}
