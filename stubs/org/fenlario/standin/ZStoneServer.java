@@ -587,17 +587,13 @@ public class ZStoneServer {
     }
 
     /**
-     * 1.4: {"clusters": [...with type], "total"}; older: {"inventories": [...], "total"}.
+     * 1.4: {"clusters": [...], "total"}; older: {"inventories": [...], "total"}.
      */
     private JsonObject listClusters() {
         boolean v14 = api14();
         JsonArray list = new JsonArray();
         for (Cluster c : clusters.values()) {
-            JsonObject o = gson.toJsonTree(c).getAsJsonObject();
-            if (!v14) {
-                o.remove("type");
-            }
-            list.add(o);
+            list.add(gson.toJsonTree(c));
         }
         JsonObject rsp = new JsonObject();
         rsp.add(v14 ? "clusters" : "inventories", list);
