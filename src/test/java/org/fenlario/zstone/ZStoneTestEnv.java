@@ -4,6 +4,7 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
@@ -22,8 +23,13 @@ import org.fenlario.identity.Session;
 import org.fenlario.standin.ZStoneServer;
 import org.fenlario.zstone.api.APIAddZStoneEvent;
 import org.fenlario.zstone.api.APIAddZStoneMsg;
+import org.fenlario.zstone.api.APIUpdateZStoneClusterConfigMsg;
+import org.fenlario.zstone.api.APIUpdateZStoneHostConfigMsg;
+import org.fenlario.zstone.api.APIUpdateZStoneHostConfigMsg.ZStoneHostAO;
+import org.fenlario.zstone.client.ZStoneClient;
 import org.fenlario.zstone.entity.ZStoneVO;
 import org.fenlario.zstone.entity.ZStoneVO_;
+import org.fenlario.zstone.header.ZStoneSystemTags;
 
 /**
  * Test helper: the platform stand-in with the plug-in loaded from its XML, and ZStone stand-in
@@ -81,5 +87,65 @@ class ZStoneTestEnv {
 
     static ZStoneVO zstone() {
         return Q.New(ZStoneVO.class).eq(ZStoneVO_.managementIp, "127.0.0.1").find();
+    }
+
+    /** A SoftwarePackageVO row of the type in the status; gives its uuid. */
+    static String softwarePackage(String type, String status) {
+        String uuid = Platform.getUuid();
+        DatabaseBootstrap.executeSql("insert into SoftwarePackageVO (uuid, name, type, status) values (?, ?, ?, ?)",
+                uuid, "zstone-package", type, status);
+        return uuid;
+    }
+
+    static void kvmHost(String uuid, String managementIp, String username, String password) {
+        DatabaseBootstrap.executeSql("insert into KVMHostVO (uuid, managementIp, username, password) values (?, ?, ?, ?)",
+                uuid, managementIp, username, password);
+    }
+
+    /** A cluster update of the ZStone with the package, the management IP left out. */
+    static APIUpdateZStoneClusterConfigMsg clusterConfig(String zstoneUuid, String packageUuid, String clusterName) {
+        APIUpdateZStoneClusterConfigMsg msg = new APIUpdateZStoneClusterConfigMsg();
+        msg.setUuid(zstoneUuid);
+        msg.setSoftwarePackageUuid(packageUuid);
+        msg.setClusterName(clusterName);
+        msg.setChronyIp("10.0.0.1");
+        msg.setManagementNetworkCidr("10.0.1.0/24");
+        msg.setPublicNetworkCidr("10.0.2.0/24");
+        msg.setClusterNetworkCidr("10.0.3.0/24");
+        return msg;
+    }
+
+    static ZStoneHostAO host(String uuid, String publicIp, boolean managementNode) {
+        ZStoneHostAO host = new ZStoneHostAO();
+        host.setUuid(uuid);
+        host.setPublicIp(publicIp);
+        host.setManagementNode(managementNode);
+        return host;
+    }
+
+    static APIUpdateZStoneHostConfigMsg hostConfig(String zstoneUuid, List<ZStoneHostAO> hosts) {
+        APIUpdateZStoneHostConfigMsg msg = new APIUpdateZStoneHostConfigMsg();
+        msg.setUuid(zstoneUuid);
+        msg.setHosts(hosts);
+        return msg;
+    }
+
+    /** Points the ZStone row at another stand-in and drops its session tag. */
+    static void moveZStone(String zstoneUuid, int[] ports) {
+        DatabaseBootstrap.executeSql("update ZStoneVO set logInPort = ?, apiPort = ? where uuid = ?", ports[0], ports[1], zstoneUuid);
+        ZStoneSystemTags.ZSTONE_SESSION.deleteInherentTag(zstoneUuid);
+    }
+
+    /** A client of the ZStone at 127.0.0.1, to read what ZStone holds. */
+    static ZStoneClient zstoneClient() {
+        return Platform.getComponent(ZStoneManager.class).createClient().withZStone(zstone());
+    }
+
+    static String sessionOf(String zstoneUuid) {
+        return ZStoneSystemTags.ZSTONE_SESSION.getTokenByResourceUuid(zstoneUuid, "sessionUuid");
+    }
+
+    static String clusterOf(String zstoneUuid) {
+        return ZStoneSystemTags.ZSTONE_CLUSTER.getTokenByResourceUuid(zstoneUuid, "zstoneClusterUuid");
     }
 }
