@@ -1,5 +1,5 @@
 // Stand-in for the platform's boot: a Spring context holding the platform's beans (CloudBus,
-// DatabaseFacade, ThreadFacade, TimeHelper, ErrorFacade, Licenses) and the plug-ins' beans from
+// DatabaseFacade, ThreadFacade, ErrorFacade, Licenses) and the plug-ins' beans from
 // their XML, with @Autowired at work. After the refresh every Service bean is registered with the
 // CloudBus under its getId() and started.
 package org.fenlario.core;
@@ -7,7 +7,6 @@ package org.fenlario.core;
 import org.fenlario.core.cloudbus.CloudBus;
 import org.fenlario.core.db.DatabaseFacade;
 import org.fenlario.core.thread.ThreadFacade;
-import org.fenlario.core.timeout.TimeHelper;
 import org.fenlario.header.Service;
 import org.fenlario.header.errorcode.ErrorFacade;
 import org.fenlario.license.compute.Licenses;
@@ -46,7 +45,6 @@ public class PlatformBoot {
         ctx.registerBean("CloudBus", CloudBus.class);
         ctx.registerBean("DatabaseFacade", DatabaseFacade.class);
         ctx.registerBean("ThreadFacade", ThreadFacade.class);
-        ctx.registerBean("TimeHelper", TimeHelper.class);
         ctx.registerBean("ErrorFacade", ErrorFacade.class);
         ctx.registerBean("Licenses", Licenses.class);
         new XmlBeanDefinitionReader(ctx).loadBeanDefinitions(pluginXmls);
