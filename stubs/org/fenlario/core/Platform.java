@@ -21,10 +21,6 @@ public class Platform {
         applicationContext = context;
     }
 
-    public static ApplicationContext getApplicationContext() {
-        return applicationContext;
-    }
-
     /**
      * The one bean of this type, e.g. Platform.getComponent(CloudBus.class).
      */

@@ -13,7 +13,6 @@ import org.fenlario.license.compute.Licenses;
 import org.fenlario.utils.Utils;
 import org.fenlario.utils.logging.CLogger;
 import org.springframework.beans.factory.xml.XmlBeanDefinitionReader;
-import org.springframework.context.ApplicationContext;
 import org.springframework.context.annotation.AnnotationConfigUtils;
 import org.springframework.context.support.GenericApplicationContext;
 
@@ -25,19 +24,12 @@ public class PlatformBoot {
     private static GenericApplicationContext context;
 
     /**
-     * Boots the platform with the plug-in's XML (classpath:zstone-plugin.xml).
+     * Boots the platform with the plug-in's XML (classpath:zstone-plugin.xml); a second call finds
+     * it running and does nothing.
      */
-    public static ApplicationContext boot() {
-        return boot(PLUGIN_XML);
-    }
-
-    /**
-     * Boots the platform with the given plug-in XMLs (Spring resource locations); a second call
-     * gives the running context.
-     */
-    public static synchronized ApplicationContext boot(String... pluginXmls) {
+    public static synchronized void boot() {
         if (context != null) {
-            return context;
+            return;
         }
 
         GenericApplicationContext ctx = new GenericApplicationContext();
@@ -47,7 +39,7 @@ public class PlatformBoot {
         ctx.registerBean("ThreadFacade", ThreadFacade.class);
         ctx.registerBean("ErrorFacade", ErrorFacade.class);
         ctx.registerBean("Licenses", Licenses.class);
-        new XmlBeanDefinitionReader(ctx).loadBeanDefinitions(pluginXmls);
+        new XmlBeanDefinitionReader(ctx).loadBeanDefinitions(PLUGIN_XML);
 
         Platform.setApplicationContext(ctx);
         ctx.refresh();
@@ -60,7 +52,6 @@ public class PlatformBoot {
                 logger.warn(String.format("service[%s] failed to start", service.getId()));
             }
         }
-        return ctx;
     }
 
     /**

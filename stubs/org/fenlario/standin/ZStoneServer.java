@@ -35,8 +35,8 @@ import java.util.UUID;
 import java.util.function.Supplier;
 
 /**
- * Usage: ZStoneServer state.json [logInPort [apiPort [bindAddress]]]; the system properties
- * zstone.login.port, zstone.api.port and zstone.bind.address do the same (arguments win).
+ * Usage: ZStoneServer state.json [logInPort [apiPort [bindAddress]]] (4000, 4010 and 127.0.0.1
+ * unless given).
  */
 public class ZStoneServer {
     static final String LOG_IN_PATH = "/sso/v1/accounts/login";
@@ -181,9 +181,9 @@ public class ZStoneServer {
             System.err.println("usage: ZStoneServer state.json [logInPort [apiPort [bindAddress]]]");
             System.exit(2);
         }
-        int logInPort = Integer.parseInt(args.length > 1 ? args[1] : System.getProperty("zstone.login.port", "4000"));
-        int apiPort = Integer.parseInt(args.length > 2 ? args[2] : System.getProperty("zstone.api.port", "4010"));
-        String bind = args.length > 3 ? args[3] : System.getProperty("zstone.bind.address", "127.0.0.1");
+        int logInPort = Integer.parseInt(args.length > 1 ? args[1] : "4000");
+        int apiPort = Integer.parseInt(args.length > 2 ? args[2] : "4010");
+        String bind = args.length > 3 ? args[3] : "127.0.0.1";
 
         ZStoneServer server = new ZStoneServer(Paths.get(args[0]));
         HttpServer logIn = HttpServer.create(new InetSocketAddress(bind, logInPort), 0);

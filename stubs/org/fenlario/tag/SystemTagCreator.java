@@ -7,7 +7,6 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.fenlario.core.db.DatabaseBootstrap;
-import org.fenlario.header.tag.SystemTagInventory;
 
 public class SystemTagCreator {
     public boolean recreate;
@@ -26,9 +25,9 @@ public class SystemTagCreator {
         this.tokens = tokens;
     }
 
-    public SystemTagInventory create() {
+    public void create() {
         String tag = systemTag.instantiateTag(tokens);
-        return DatabaseBootstrap.transaction(em -> {
+        DatabaseBootstrap.transaction(em -> {
             if (recreate) {
                 for (SystemTagVO old : systemTag.findTags(em, resourceUuid)) {
                     em.remove(old);
@@ -44,7 +43,7 @@ public class SystemTagCreator {
             vo.setCreateDate(now);
             vo.setLastOpDate(now);
             em.persist(vo);
-            return SystemTagInventory.valueOf(vo);
+            return null;
         });
     }
 }

@@ -28,16 +28,8 @@ public class SystemTagVO {
     @Column
     private Timestamp lastOpDate;
 
-    public String getUuid() {
-        return uuid;
-    }
-
     public void setUuid(String uuid) {
         this.uuid = uuid;
-    }
-
-    public String getResourceUuid() {
-        return resourceUuid;
     }
 
     public void setResourceUuid(String resourceUuid) {
@@ -62,10 +54,6 @@ public class SystemTagVO {
 
     public void setInherent(boolean inherent) {
         this.inherent = inherent;
-    }
-
-    public Timestamp getCreateDate() {
-        return createDate;
     }
 
     public void setCreateDate(Timestamp createDate) {

@@ -18,14 +18,6 @@ public class ShellResult {
         return retCode;
     }
 
-    public String getStdout() {
-        return stdout;
-    }
-
-    public String getStderr() {
-        return stderr;
-    }
-
     @Override
     public String toString() {
         return String.format("ShellResult[command: %s, retCode: %d, stdout: %s, stderr: %s]", command, retCode, stdout, stderr);

@@ -1,20 +1,16 @@
 // Stand-in for the platform's query of @AutoQuery messages: reads the VO behind the inventory
-// (@Inventory(mappingVOClass)) with JPA, the conditions as parameters, and answers with each row's
-// inventory (the inventory's static valueOf) in the reply's "inventories".
+// (@Inventory(mappingVOClass)) with JPA, each condition "field=value" as a parameter, and answers
+// with each row's inventory (the inventory's static valueOf) in the reply's "inventories".
 package org.fenlario.core.cloudbus;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.persistence.EntityManager;
 import javax.persistence.criteria.CriteriaBuilder;
 import javax.persistence.criteria.CriteriaQuery;
-import javax.persistence.criteria.Expression;
 import javax.persistence.criteria.Path;
 import javax.persistence.criteria.Predicate;
 import javax.persistence.criteria.Root;
@@ -28,9 +24,6 @@ import org.fenlario.header.query.AutoQuery;
 import org.fenlario.header.search.Inventory;
 
 class AutoQueryProcessor {
-    // field, operator, value; the two-character operators are tried first
-    private static final Pattern CONDITION = Pattern.compile("^([A-Za-z_][A-Za-z0-9_]*)(!\\?=|\\?=|!=|>=|<=|~=|=|>|<)(.*)$");
-
     @SuppressWarnings({"rawtypes", "unchecked"})
     static MessageReply query(APIQueryMessage msg) throws ReflectiveOperationException {
         AutoQuery autoQuery = msg.getClass().getAnnotation(AutoQuery.class);
@@ -66,45 +59,21 @@ class AutoQueryProcessor {
         return reply;
     }
 
-    @SuppressWarnings({"rawtypes", "unchecked"})
+    @SuppressWarnings("rawtypes")
     private static Predicate predicate(CriteriaBuilder cb, Root root, Class<?> inventoryClass, String condition) {
-        Matcher m = CONDITION.matcher(condition.trim());
-        if (!m.matches()) {
+        int eq = condition.indexOf('=');
+        if (eq <= 0) {
             throw new OperationFailureException(Platform.argerr("invalid query condition[%s]", condition));
         }
-        String name = m.group(1);
-        String op = m.group(2);
-        String text = m.group(3);
+        String name = condition.substring(0, eq).trim();
+        String text = condition.substring(eq + 1).trim();
         // only what the inventory shows can be queried
         if (!hasField(inventoryClass, name)) {
             throw new OperationFailureException(Platform.argerr("%s has no field[%s]", inventoryClass.getSimpleName(), name));
         }
 
         Path path = root.get(name);
-        Class<?> type = path.getJavaType();
-        switch (op) {
-            case "=":
-                return cb.equal(path, convert(text, type));
-            case "!=":
-                return cb.notEqual(path, convert(text, type));
-            case ">":
-                return cb.greaterThan((Expression<Comparable>) path, (Comparable) convert(text, type));
-            case "<":
-                return cb.lessThan((Expression<Comparable>) path, (Comparable) convert(text, type));
-            case ">=":
-                return cb.greaterThanOrEqualTo((Expression<Comparable>) path, (Comparable) convert(text, type));
-            case "<=":
-                return cb.lessThanOrEqualTo((Expression<Comparable>) path, (Comparable) convert(text, type));
-            case "~=":
-                return cb.like(path.as(String.class), text);
-            default:
-                List<Object> values = new ArrayList<>();
-                for (String v : text.split(",")) {
-                    values.add(convert(v.trim(), type));
-                }
-                Predicate in = path.in(values);
-                return op.equals("?=") ? in : cb.not(in);
-        }
+        return cb.equal(path, convert(text, path.getJavaType()));
     }
 
     private static boolean hasField(Class<?> clazz, String name) {
@@ -121,16 +90,8 @@ class AutoQueryProcessor {
     @SuppressWarnings({"rawtypes", "unchecked"})
     private static Object convert(String text, Class<?> type) {
         try {
-            if (type == Integer.class || type == int.class) {
+            if (type == int.class) {
                 return Integer.valueOf(text);
-            } else if (type == Long.class || type == long.class) {
-                return Long.valueOf(text);
-            } else if (type == Boolean.class || type == boolean.class) {
-                return Boolean.valueOf(text);
-            } else if (type == Double.class || type == double.class) {
-                return Double.valueOf(text);
-            } else if (type == Timestamp.class) {
-                return text.matches("\\d+") ? new Timestamp(Long.parseLong(text)) : Timestamp.valueOf(text);
             } else if (type.isEnum()) {
                 return Enum.valueOf((Class<Enum>) type, text);
             }

@@ -71,16 +71,8 @@ public class GlobalConfig {
 
     @SuppressWarnings("unchecked")
     private static <T> T convert(String v, Class<T> type) {
-        if (v == null || type == String.class) {
-            return (T) v;
-        } else if (type == Long.class || type == long.class) {
+        if (type == Long.class) {
             return (T) Long.valueOf(v);
-        } else if (type == Integer.class || type == int.class) {
-            return (T) Integer.valueOf(v);
-        } else if (type == Boolean.class || type == boolean.class) {
-            return (T) Boolean.valueOf(v);
-        } else if (type == Double.class || type == double.class) {
-            return (T) Double.valueOf(v);
         }
         throw new IllegalArgumentException("unsupported global config type " + type.getName());
     }

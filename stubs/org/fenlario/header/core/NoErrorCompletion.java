@@ -3,9 +3,6 @@
 package org.fenlario.header.core;
 
 public abstract class NoErrorCompletion implements AsyncBackup {
-    public NoErrorCompletion(AsyncBackup one, AsyncBackup... more) {
-    }
-
     public NoErrorCompletion(AsyncBackup[] backups) {
     }
 

@@ -18,36 +18,12 @@ public class ErrorCode {
         this.details = details;
     }
 
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public String getDetails() {
         return details;
     }
 
-    public void setDetails(String details) {
-        this.details = details;
-    }
-
     public ErrorCode getCause() {
         return cause;
-    }
-
-    public void setCause(ErrorCode cause) {
-        this.cause = cause;
     }
 
     public ErrorCode withCause(ErrorCode cause) {

@@ -28,16 +28,8 @@ public class SessionVO {
         this.uuid = uuid;
     }
 
-    public String getAccountUuid() {
-        return accountUuid;
-    }
-
     public void setAccountUuid(String accountUuid) {
         this.accountUuid = accountUuid;
-    }
-
-    public Timestamp getExpiredDate() {
-        return expiredDate;
     }
 
     public void setExpiredDate(Timestamp expiredDate) {

@@ -18,9 +18,4 @@ public class MessageReply extends Message {
     public void setError(ErrorCode error) {
         this.error = error;
     }
-
-    @SuppressWarnings("unchecked")
-    public <T extends MessageReply> T castReply() {
-        return (T) this;
-    }
 }

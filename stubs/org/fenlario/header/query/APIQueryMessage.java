@@ -1,5 +1,5 @@
 // Stand-in for the platform's APIQueryMessage: a query on a resource, each condition a text like
-// "name=foo" (operators =, !=, >, <, >=, <=, ~= for like, ?= for one of comma-separated values).
+// "name=foo".
 package org.fenlario.header.query;
 
 import java.util.ArrayList;

@@ -7,20 +7,12 @@ import java.sql.Timestamp;
 import org.fenlario.tag.SystemTagVO;
 
 public class SystemTagInventory implements Serializable {
-    private String uuid;
-    private String resourceUuid;
     private String tag;
-    private boolean inherent;
-    private Timestamp createDate;
     private Timestamp lastOpDate;
 
     public static SystemTagInventory valueOf(SystemTagVO vo) {
         SystemTagInventory inventory = new SystemTagInventory();
-        inventory.uuid = vo.getUuid();
-        inventory.resourceUuid = vo.getResourceUuid();
         inventory.tag = vo.getTag();
-        inventory.inherent = vo.isInherent();
-        inventory.createDate = vo.getCreateDate();
         inventory.lastOpDate = vo.getLastOpDate();
         return inventory;
     }

@@ -1,6 +1,6 @@
 // Stand-in for the platform's Ssh. The stand-in's hosts are this machine: the command runs here
-// with bash; hostname, username, password and port are only kept for the log. The timeout is in
-// seconds and bounds the command.
+// with bash; hostname, username and port are only kept for the log, and the password is not needed.
+// The timeout is in seconds and bounds the command.
 package org.fenlario.utils.ssh;
 
 import java.util.concurrent.TimeUnit;
@@ -15,7 +15,6 @@ public class Ssh {
 
     private String hostname;
     private String username;
-    private String password;
     private int port = 22;
     private int timeout;
     private String command;
@@ -31,7 +30,6 @@ public class Ssh {
     }
 
     public Ssh setPassword(String password) {
-        this.password = password;
         return this;
     }
 
@@ -56,7 +54,7 @@ public class Ssh {
         }
         logger.debug(String.format("ssh %s@%s:%d (run on this machine): %s", username, hostname, port, command));
         ShellResult result = ShellUtils.runAndReturn(command, TimeUnit.SECONDS.toMillis(timeout));
-        return new SshResult(result.getRetCode(), result.getStdout(), result.getStderr());
+        return new SshResult(result.getRetCode());
     }
 
     public void close() {

@@ -11,6 +11,4 @@ import org.fenlario.license.header.server.AuthorizedNodeType;
 @StaticMetamodel(LicenseAuthorizedNodeVO.class)
 public class LicenseAuthorizedNodeVO_ extends ResourceVO_ {
     public static volatile SingularAttribute<LicenseAuthorizedNodeVO, AuthorizedNodeType> type;
-    public static volatile SingularAttribute<LicenseAuthorizedNodeVO, String> ip;
-    public static volatile SingularAttribute<LicenseAuthorizedNodeVO, Integer> port;
 }

@@ -638,15 +638,11 @@ public class ZStoneClient {
 
     private static class ZStoneClusters14 {
         List<ZStoneClusterInventory> clusters;
-        Integer total;
     }
 
     public static class ZStoneSessionInventory {
         public String uuid;
-        public String accountUuid;
-        public String username;
         public boolean valid;
-        public Long expiredDate;
     }
 
     public static class GetLicensesResult {
@@ -683,11 +679,8 @@ public class ZStoneClient {
     }
 
     public static class ZStoneHostInventory {
-        public String uuid;
         public String name;
-        public String clusterUuid;
         public String managementIp;
-        public String publicIp;
         public String clusterIp;
         public List<String> roles = new ArrayList<>();
     }
@@ -701,7 +694,6 @@ public class ZStoneClient {
         public String uuid;
         public String name;
         public String cephBucketName;
-        public String clusterUuid;
         public long capacity;
     }
 
@@ -789,16 +781,12 @@ public class ZStoneClient {
     }
 
     public static class ZStoneJobResponse {
-        public String uuid;
         public boolean success;
         public ZStoneError error;
         public ZStoneJobInventory inventory;
     }
 
     public static class ZStoneJobInventory {
-        public String uuid;
-        public String name;
-        public String state;
         /**
          * The job's own result as JSON text, e.g. {"cluster": {...}} or {"stageResults": {...}}.
          */
