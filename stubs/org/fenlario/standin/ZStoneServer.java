@@ -48,7 +48,6 @@ public class ZStoneServer {
     static final String HOST_PATH = "/api/v1/block/host";
     static final String POOL_PATH = "/api/v1/block/pool";
     static final String JOB_PATH = "/api/v1/jobs/";
-    static final Set<String> ROLES = Set.of("mon", "mgr", "storage_gateway");
 
     private static final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -95,8 +94,6 @@ public class ZStoneServer {
 
     static class Session {
         String uuid;
-        String accountUuid;
-        String username;
         boolean valid = true;
         Long expiredDate;
     }
@@ -117,7 +114,6 @@ public class ZStoneServer {
         String name;
         String clusterUuid;
         String managementIp;
-        String publicIp;
         String clusterIp;
         List<String> roles = new ArrayList<>();
     }
@@ -153,9 +149,6 @@ public class ZStoneServer {
     ZStoneServer(Path stateFile) throws IOException {
         this.stateFile = stateFile;
         this.state = readState(stateFile);
-        if (state.license == null) {
-            throw new IllegalArgumentException("the state file has no license");
-        }
         this.license = state.license;
         for (Pool pool : state.pools) {
             pool.uuid = pool.uuid == null ? uuid() : pool.uuid;
@@ -301,7 +294,6 @@ public class ZStoneServer {
 
     private static JsonObject error(String message) {
         JsonObject err = new JsonObject();
-        err.addProperty("code", "ZStone.error");
         err.addProperty("message", message);
         JsonObject body = new JsonObject();
         body.add("error", err);
@@ -346,17 +338,12 @@ public class ZStoneServer {
     private JsonElement logIn(JsonObject cmd) {
         String username = str(cmd, "username");
         String password = str(cmd, "password");
-        if (username == null || password == null) {
-            throw new ApiError(400, "username and password are required");
-        }
-        boolean known = state.accounts.stream().anyMatch(a -> username.equals(a.username) && password.equals(a.password));
+        boolean known = state.accounts.stream().anyMatch(a -> a.username.equals(username) && a.password.equals(password));
         if (!known) {
             throw new ApiError(401, "wrong username or password");
         }
         Session s = new Session();
         s.uuid = uuid();
-        s.username = username;
-        s.accountUuid = UUID.nameUUIDFromBytes(username.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
         s.expiredDate = System.currentTimeMillis() + state.sessionTimeoutSeconds * 1000;
         sessions.put(s.uuid, s);
         return gson.toJsonTree(s);
@@ -433,8 +420,6 @@ public class ZStoneServer {
         if (job.result == null && job.polls < 2) {
             JsonObject running = new JsonObject();
             running.addProperty("apiTimeout", true);
-            running.addProperty("uuid", job.uuid);
-            running.addProperty("state", "Running");
             return running;
         }
         if (job.result == null) {
@@ -447,9 +432,8 @@ public class ZStoneServer {
      * The ZStoneJobResponse: success, error {code, message} when it failed, and inventory whose
      * jobResponse is the job's own result as JSON text.
      */
-    private static JsonObject jobResult(String name, String failure, JsonObject jobResponse) {
+    private static JsonObject jobResult(String failure, JsonObject jobResponse) {
         JsonObject rsp = new JsonObject();
-        rsp.addProperty("uuid", uuid());
         rsp.addProperty("success", failure == null);
         if (failure != null) {
             JsonObject err = new JsonObject();
@@ -458,9 +442,6 @@ public class ZStoneServer {
             rsp.add("error", err);
         }
         JsonObject inv = new JsonObject();
-        inv.addProperty("uuid", uuid());
-        inv.addProperty("name", name);
-        inv.addProperty("state", failure == null ? "Succeeded" : "Failed");
         inv.addProperty("jobResponse", gson.toJson(jobResponse == null ? new JsonObject() : jobResponse));
         rsp.add("inventory", inv);
         return rsp;
@@ -510,29 +491,21 @@ public class ZStoneServer {
      */
     private JsonObject reloadLicenses() {
         try {
-            StateFile fresh = readState(stateFile);
-            if (fresh.license == null || fresh.license.prodVersion == null) {
-                return jobResult("reload-licenses", "the state file has no license", null);
-            }
-            license = fresh.license;
+            license = readState(stateFile).license;
             System.out.printf("license reloaded: version %s, type %s, expires %s%n", license.prodVersion, license.licenseType, license.expiredTime);
-            return jobResult("reload-licenses", null, null);
+            return jobResult(null, null);
         } catch (Exception e) {
-            return jobResult("reload-licenses", "cannot read the license: " + e.getMessage(), null);
+            return jobResult("cannot read the license: " + e.getMessage(), null);
         }
     }
 
     private JsonObject changeLicenseServerType(JsonObject cmd) {
-        String type = str(cmd, "licenseType");
-        if (!"zs".equals(type) && !"ls".equals(type)) {
-            return jobResult("change-license-server-type", "licenseType must be zs or ls, not " + type, null);
-        }
         if (str(cmd, "vip") == null || str(cmd, "vip").isEmpty()) {
-            return jobResult("change-license-server-type", "vip is required", null);
+            return jobResult("vip is required", null);
         }
         licenseServer = cmd;
         System.out.println("license server type changed: " + gson.toJson(cmd));
-        return jobResult("change-license-server-type", null, null);
+        return jobResult(null, null);
     }
 
 
@@ -583,7 +556,7 @@ public class ZStoneServer {
         clusters.put(c.uuid, c);
         JsonObject rsp = new JsonObject();
         rsp.add("cluster", gson.toJsonTree(c));
-        return jobResult("create-cluster", null, rsp);
+        return jobResult(null, rsp);
     }
 
     /**
@@ -610,20 +583,8 @@ public class ZStoneServer {
 
     private List<Host> hostsFromCommand(JsonObject cmd) {
         String clusterUuid = str(cmd, "clusterUuid");
-        if (clusterUuid == null) {
-            throw new ApiError(400, "clusterUuid is required");
-        }
-        checkCluster(clusterUuid);
-        if (!cmd.has("hosts") || !cmd.get("hosts").isJsonArray() || cmd.getAsJsonArray("hosts").size() == 0) {
-            throw new ApiError(400, "hosts are required");
-        }
         List<String> roles = new ArrayList<>();
-        if (cmd.has("roles") && cmd.get("roles").isJsonArray()) {
-            cmd.getAsJsonArray("roles").forEach(r -> roles.add(r.getAsString()));
-        }
-        if (roles.isEmpty() || !ROLES.containsAll(roles)) {
-            throw new ApiError(400, "roles must be some of " + ROLES + ", not " + roles);
-        }
+        cmd.getAsJsonArray("roles").forEach(r -> roles.add(r.getAsString()));
         List<Host> list = new ArrayList<>();
         for (JsonElement e : cmd.getAsJsonArray("hosts")) {
             JsonObject h = e.getAsJsonObject();
@@ -632,12 +593,8 @@ public class ZStoneServer {
             host.clusterUuid = clusterUuid;
             host.name = str(h, "name");
             host.managementIp = str(h, "managementIp");
-            host.publicIp = str(h, "publicIP");
             host.clusterIp = str(h, "clusterIP");
             host.roles.addAll(roles);
-            if (host.managementIp == null) {
-                throw new ApiError(400, "every host needs a managementIp");
-            }
             list.add(host);
         }
         return list;
@@ -677,7 +634,7 @@ public class ZStoneServer {
         stages.add("deploy-host", deploy);
         JsonObject rsp = new JsonObject();
         rsp.add("stageResults", stages);
-        return jobResult("add-hosts", failures.isEmpty() ? null : String.join("; ", failures), rsp);
+        return jobResult(failures.isEmpty() ? null : String.join("; ", failures), rsp);
     }
 
     private static JsonObject stageItem(String hostUuid, String stage, String error) {

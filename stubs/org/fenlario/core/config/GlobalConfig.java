@@ -23,27 +23,8 @@ public class GlobalConfig {
         return convert(v, type);
     }
 
-    /**
-     * Sets a new value, checked against the field's @GlobalConfigValidation.
-     */
     public void updateValue(Object newValue) {
-        String v = String.valueOf(newValue);
-        Field field = field();
-        GlobalConfigDef def = field.getAnnotation(GlobalConfigDef.class);
-        GlobalConfigValidation validation = field.getAnnotation(GlobalConfigValidation.class);
-        if (validation != null && Number.class.isAssignableFrom(def.type())) {
-            long number;
-            try {
-                number = Long.parseLong(v);
-            } catch (NumberFormatException e) {
-                throw new IllegalArgumentException(String.format("global config[%s.%s] needs a number, got %s", category, name, v));
-            }
-            if (number < validation.min()) {
-                throw new IllegalArgumentException(String.format("global config[%s.%s] must be at least %s, got %s",
-                        category, name, validation.min(), v));
-            }
-        }
-        value = v;
+        value = String.valueOf(newValue);
     }
 
     private GlobalConfigDef definition() {

@@ -1,7 +1,7 @@
 /*
  * Runs a ZStone cluster config update as a chain task keyed by the message uuid. It first stores
  * the requested init config as a system tag on the software package named in the message. It then
- * passes the message to the manager's updateZStoneClusterConfig together with a completion that
+ * passes the message to the manager's UpdateZStoneClusterConfig together with a completion that
  * carries the chain and the event. run sends control through the thread-context and async-backup
  * aspects. These reach run_aroundBody2, which adds the log-safe aspect before the real body,
  * run_aroundBody0, runs. No path in this file calls chain.next, so the chain moves on only from
@@ -77,7 +77,7 @@ class ZStoneManager$13 extends ChainTask {
 				Base64.getEncoder().encodeToString(JSONObjectUtil.toJsonString(APIUpdateZStoneClusterConfigMsg.buildApiUpdateZStoneClusterConfigMsg(task.msg))
 						.getBytes(StandardCharsets.UTF_8)))));
 		// The tag is written before the update is dispatched, so it exists while
-		// updateZStoneClusterConfig runs.
+		// UpdateZStoneClusterConfig runs.
 		creator.create();
 		// The message is the completion's async backup, and the chain and event go with it; the
 		// outcome and the chain's progress are left to that completion.

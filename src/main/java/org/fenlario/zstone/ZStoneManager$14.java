@@ -47,7 +47,7 @@ class ZStoneManager$14 extends NoRollbackFlow {
         SQL.New(SoftwarePackageVO.class).eq(ResourceVO_.uuid, this.val$msg.getSoftwarePackageUuid()).set(SoftwarePackageVO_.status, SoftwarePackageStatus.Initializing.toString()).update();
         ZStoneManager.logger.debug(String.format("update softwarePackageUuid: %s, from status: %s to status: %s", this.val$msg.getSoftwarePackageUuid(), this.val$originStatus, SoftwarePackageStatus.Initializing));
         // The trigger is given both as the completion's async backup and as the trigger it
-        // advances; the session from the message goes to loginZStoneIfNeeded.
+        // advances; the session from the message goes to findZStoneSessionUuid.
         this.this$0.findZStoneSessionUuid(this.val$zstone, this.val$msg.getSession(), new ZStoneManager$14$1(this, trigger, new AsyncBackup[0], this.val$sessionUuid, trigger));
     }
 }

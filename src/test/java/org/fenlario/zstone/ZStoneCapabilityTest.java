@@ -134,11 +134,13 @@ public class ZStoneCapabilityTest {
         APIAddZStoneEvent event = addZStone(startZStone(state -> state.addProperty("authorizationType", "Local")), null);
         assertEquals("Local", event.getInventory().getAuthorizationServer());
         zstoneUuid = event.getInventory().getUuid();
+        int sessions = DatabaseBootstrap.querySql("select uuid from SessionVO").size();
 
         APIGetZStoneCapabilityReply reply = capability();
 
         assertTrue(String.valueOf(reply.getError()), reply.isSuccess());
         assertEquals("5.4.2", reply.getLicenses().getPlatform().getProductVersion());
+        assertEquals("only the caller's session, no temporary one", sessions + 1, DatabaseBootstrap.querySql("select uuid from SessionVO").size());
     }
 
     @Test

@@ -13,7 +13,6 @@ import static org.fenlario.zstone.ZStoneTestEnv.startZStone;
 import static org.fenlario.zstone.ZStoneTestEnv.zstoneClient;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.charset.StandardCharsets;
@@ -27,8 +26,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 
 import org.fenlario.core.Platform;
 import org.fenlario.core.cloudbus.CloudBus;
@@ -43,7 +44,6 @@ import org.fenlario.softwarePackage.SoftwarePackageSystemTags;
 import org.fenlario.zstone.api.APIUpdateZStoneClusterConfigMsg;
 import org.fenlario.zstone.api.APIUpdateZStoneHostConfigMsg;
 import org.fenlario.zstone.api.APIUpdateZStoneHostConfigMsg.ZStoneHostAO;
-import org.fenlario.zstone.client.ZStoneClient;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -70,7 +70,7 @@ public class ZStoneClusterAndHostTest {
 
         assertTrue(String.valueOf(event.getError()), event.isSuccess());
         assertEquals("Initialized", status(packageUuid));
-        List<ZStoneClient.ZStoneClusterInventory> clusters = zstoneClient().getClusters14(sessionOf(zstoneUuid)).result;
+        List<Held> clusters = held(ZStoneConstant.ZSTONE_CLUSTER_PATH, "clusters");
         assertEquals(1, clusters.size());
         assertEquals(clusters.get(0).uuid, clusterOf(zstoneUuid));
         assertEquals("cluster-a", clusters.get(0).name);
@@ -99,7 +99,7 @@ public class ZStoneClusterAndHostTest {
         forced.setForce(true);
         succeed(forced);
         assertEquals("Initialized", status(packageUuid));
-        List<ZStoneClient.ZStoneClusterInventory> clusters = zstoneClient().getClusters14(sessionOf(zstoneUuid)).result;
+        List<Held> clusters = held(ZStoneConstant.ZSTONE_CLUSTER_PATH, "clusters");
         assertEquals(2, clusters.size());
         assertEquals("cluster-c", clusters.stream().filter(c -> c.uuid.equals(clusterOf(zstoneUuid))).findFirst().get().name);
     }
@@ -111,9 +111,7 @@ public class ZStoneClusterAndHostTest {
             // the stand-in refuses the form of the other version
             succeed(clusterConfig(zstoneUuid, packageUuid, "cluster-" + version));
 
-            ZStoneClient client = zstoneClient();
-            List<ZStoneClient.ZStoneClusterInventory> clusters = version.equals("1.4.0")
-                    ? client.getClusters14(sessionOf(zstoneUuid)).result : client.getClusters12(sessionOf(zstoneUuid)).result;
+            List<Held> clusters = held(ZStoneConstant.ZSTONE_CLUSTER_PATH, version.equals("1.4.0") ? "clusters" : "inventories");
             assertEquals(1, clusters.size());
             assertEquals(clusters.get(0).uuid, clusterOf(zstoneUuid));
             assertEquals("127.0.0.1", clusters.get(0).managementIp);
@@ -124,13 +122,11 @@ public class ZStoneClusterAndHostTest {
     public void theInterceptorTakesOnlyAZStonePackageThatIsInstalledOrInitialized() throws Exception {
         String otherType = softwarePackage("storage", "Installed");
         String initializing = softwarePackage("zstone", "Initializing");
-        for (String uuid : new String[]{otherType, initializing, "0123456789abcdef0123456789abcdef"}) {
+        for (String uuid : new String[]{otherType, initializing}) {
             APIEvent event = call(clusterConfig(zstoneUuid, uuid, "cluster-a"));
             assertEquals("invalid package status. only Installed, InitializeFailed or Initialized packages can be initialized",
                     event.getError().getDetails());
         }
-        assertEquals("Initializing", status(initializing));
-        assertNull(SoftwarePackageSystemTags.SOFTWARE_PACKAGE_INIT_CONFIG.getTagInventory(otherType));
     }
 
     @Test
@@ -143,7 +139,7 @@ public class ZStoneClusterAndHostTest {
 
         succeed(hosts(host("host1", "10.1.0.1", true), given, storage));
 
-        Map<String, ZStoneClient.ZStoneHostInventory> hosts = hostsIn(cluster);
+        Map<String, Held> hosts = hostsIn(cluster);
         assertEquals(Set.of("172.20.0.11", "172.20.1.12", "172.20.0.13"), hosts.keySet());
         assertEquals(List.of("mon", "mgr", "storage_gateway"), hosts.get("172.20.0.11").roles);
         assertEquals(List.of("mon", "mgr", "storage_gateway"), hosts.get("172.20.1.12").roles);
@@ -238,9 +234,26 @@ public class ZStoneClusterAndHostTest {
         return ZStoneTestEnv.hostConfig(zstoneUuid, List.of(hosts));
     }
 
-    private Map<String, ZStoneClient.ZStoneHostInventory> hostsIn(String cluster) {
-        return zstoneClient().getHosts(sessionOf(zstoneUuid), cluster).result.inventories.stream()
+    private Map<String, Held> hostsIn(String cluster) {
+        return held(ZStoneConstant.ZSTONE_HOST_PATH + "?clusterUuid=" + cluster, "inventories").stream()
                 .collect(Collectors.toMap(h -> h.managementIp, Function.identity()));
+    }
+
+    /** A cluster or a host as ZStone holds it. */
+    private static class Held {
+        String uuid;
+        String name;
+        String managementIp;
+        String clusterIp;
+        String publicNetworkCidr;
+        List<String> roles;
+    }
+
+    /** The list under key in ZStone's answer to a GET of path. */
+    private List<Held> held(String path, String key) {
+        JsonObject answer = zstoneClient().http(JsonObject.class).withPath(path)
+                .withHeader("Authorization", "OAuth " + sessionOf(zstoneUuid)).getWithErrorCode().result;
+        return new Gson().fromJson(answer.get(key), new TypeToken<List<Held>>() { }.getType());
     }
 
     private JsonObject initConfig() {

@@ -90,12 +90,23 @@ public class ZStoneSoftwarePackageTest {
     }
 
     @Test
-    public void storageChecksLookAtThisMachine() {
-        // The checks name /opt/zstone itself: its true case would need that root path made here.
-        Assume.assumeFalse(Files.exists(Paths.get("/opt/zstone")));
-        assertFalse(extension().isInstalledAndUnmanagedByMn());
+    public void storageChecksLookForOptZStoneOnThisMachine() throws Exception {
+        Path opt = Paths.get("/opt/zstone");
         HostSshParameter host = JSONObjectUtil.toObject("{\"ip\":\"127.0.0.1\",\"username\":\"root\",\"password\":\"p\"}", HostSshParameter.class);
-        assertFalse(cephPlugin().isPackageInstalled(host));
+        boolean made = !Files.exists(opt);
+        if (made) {
+            assertFalse(extension().isInstalledAndUnmanagedByMn());
+            assertFalse(cephPlugin().isPackageInstalled(host));
+            Files.createDirectories(opt);
+        }
+        try {
+            assertTrue(extension().isInstalledAndUnmanagedByMn());
+            assertTrue(cephPlugin().isPackageInstalled(host));
+        } finally {
+            if (made) {
+                Files.delete(opt);
+            }
+        }
     }
 
     @Test
@@ -139,7 +150,7 @@ public class ZStoneSoftwarePackageTest {
         ErrorCode err = install(vo, config.toString());
         assertTrue(err.isError(ZStonePluginErrors.ZSTONE_CONFIG_ERROR_FOR_INSTALLER));
         assertEquals("validation failed. empty fields: zstoneDbPassword, zstoneAccountName", err.getDetails());
-        assertTrue(Files.readString(installer().resolve("install.conf")).startsWith("# base\n"));
+        assertEquals("# base\n  zstone_managerment_host_ip = \nzstone_db_password=old\ncustom=keep\n", Files.readString(installer().resolve("install.conf")));
         assertFalse(Files.exists(root.resolve("installed.conf")));
     }
 

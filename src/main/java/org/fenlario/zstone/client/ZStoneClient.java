@@ -103,8 +103,6 @@ public class ZStoneClient {
         return "OAuth " + sessionUuid;
     }
 
-    // ---------------------------------------------------------------- synchronous calls
-
     public boolean ping(String url, long timeoutMillis) {
         ErrorableValue<JsonElement> ret = http(JsonElement.class)
                 .withPath(url)
@@ -132,10 +130,6 @@ public class ZStoneClient {
             return ErrorableValue.ofErrorCode(Platform.err(ZStonePluginErrors.ZSTONE_LOG_IN_ERROR,
                     "failed to log in ZStone[%s] as user[%s]", managementIp, username).withCause(ret.error));
         }
-        if (ret.result.uuid == null) {
-            return ErrorableValue.ofErrorCode(Platform.err(ZStonePluginErrors.ZSTONE_LOG_IN_ERROR,
-                    "ZStone[%s] returned no session for user[%s]", managementIp, username));
-        }
         return ret;
     }
 
@@ -160,15 +154,10 @@ public class ZStoneClient {
     }
 
     public ErrorableValue<GetLicensesResult> getLicenses(String sessionUuid) {
-        ErrorableValue<GetLicensesResult> ret = http(GetLicensesResult.class)
+        return http(GetLicensesResult.class)
                 .withPath(ZStoneConstant.ZSTONE_LICENSE_PATH)
                 .withHeader("Authorization", oauth(sessionUuid))
                 .getWithErrorCode();
-        if (ret.isSuccess() && ret.result.prodLicense == null) {
-            return ErrorableValue.ofErrorCode(Platform.err(ZStonePluginErrors.ZSTONE_API_ERROR,
-                    "ZStone[%s] returned no product license", managementIp));
-        }
-        return ret;
     }
 
     /**
@@ -232,8 +221,6 @@ public class ZStoneClient {
     private static String encode(String value) {
         return URLEncoder.encode(value == null ? "" : value, StandardCharsets.UTF_8);
     }
-
-    // ---------------------------------------------------------------- asynchronous calls
 
     public void reloadLicenses(String sessionUuid, long timeout, Completion completion) {
         JoinPoint jp = Factory.makeJP(ajc$tjp_0, this, this,
@@ -481,15 +468,12 @@ public class ZStoneClient {
         }
     }
 
-    // ---------------------------------------------------------------- HTTP
-
     public <T> HttpCall<T> http(Class<T> returnType) {
         return new HttpCall<>(returnType);
     }
 
     /**
-     * One request to ZStone. The path goes to the API port unless withPort says otherwise; a path
-     * that is already a full URL is used as it is. A failure to connect gives ZSTONE_CONNECT_ERROR,
+     * One request to ZStone. The path goes to the API port unless withPort says otherwise. A failure to connect gives ZSTONE_CONNECT_ERROR,
      * status 401 gives ZSTONE_LOG_IN_ERROR and any other status that is not 2xx, or a body that
      * can't be read, gives ZSTONE_API_ERROR.
      */
@@ -536,22 +520,9 @@ public class ZStoneClient {
             return call("PUT", body);
         }
 
-        private String url() {
-            if (path.startsWith("http://") || path.startsWith("https://")) {
-                return path;
-            }
-            return String.format("http://%s:%s%s", managementIp, port, path);
-        }
-
         private ErrorableValue<T> call(String method, Object body) {
-            String url = url();
-            HttpRequest.Builder builder;
-            try {
-                builder = HttpRequest.newBuilder(URI.create(url));
-            } catch (IllegalArgumentException e) {
-                return ErrorableValue.ofErrorCode(Platform.err(ZStonePluginErrors.ZSTONE_CONNECT_ERROR,
-                        "invalid ZStone url[%s]: %s", url, e.getMessage()));
-            }
+            String url = String.format("http://%s:%s%s", managementIp, port, path);
+            HttpRequest.Builder builder = HttpRequest.newBuilder(URI.create(url));
             builder.timeout(Duration.ofMillis(Math.max(timeoutInMillis, 1)));
             headers.forEach(builder::header);
             if (body == null) {
@@ -587,13 +558,9 @@ public class ZStoneClient {
 
             try {
                 String text = rsp.body() == null || rsp.body().isEmpty() ? "{}" : rsp.body();
-                T result = JsonElement.class.isAssignableFrom(returnType)
+                return ErrorableValue.of(JsonElement.class.isAssignableFrom(returnType)
                         ? returnType.cast(JsonParser.parseString(text))
-                        : JSONObjectUtil.toObject(text, returnType);
-                if (result == null) {
-                    throw new IllegalStateException("empty body");
-                }
-                return ErrorableValue.of(result);
+                        : JSONObjectUtil.toObject(text, returnType));
             } catch (Exception e) {
                 return ErrorableValue.ofErrorCode(Platform.err(ZStonePluginErrors.ZSTONE_API_ERROR,
                         "cannot read ZStone's answer to [%s %s]: %s", method, url, e.getMessage()));
@@ -616,8 +583,6 @@ public class ZStoneClient {
             return body;
         }
     }
-
-    // ---------------------------------------------------------------- wire types
 
     private static class LogInCmd {
         String username;
@@ -669,9 +634,7 @@ public class ZStoneClient {
 
     public static class ZStoneClusterInventory {
         public String uuid;
-        public String name;
         public String type;
-        public String managementIp;
         public String chronyIp;
         public String managementNetworkCidr;
         public String publicNetworkCidr;
@@ -679,9 +642,7 @@ public class ZStoneClient {
     }
 
     public static class ZStoneHostInventory {
-        public String name;
         public String managementIp;
-        public String clusterIp;
         public List<String> roles = new ArrayList<>();
     }
 
