@@ -429,8 +429,8 @@ public class ZStoneServer {
     }
 
     /**
-     * The ZStoneJobResponse: success, error {code, message} when it failed, and inventory whose
-     * jobResponse is the job's own result as JSON text.
+     * The ZStoneJobResponse: success, error {code, message} when it failed, and, when the job has
+     * a result, inventory whose jobResponse is that result as JSON text.
      */
     private static JsonObject jobResult(String failure, JsonObject jobResponse) {
         JsonObject rsp = new JsonObject();
@@ -441,9 +441,11 @@ public class ZStoneServer {
             err.addProperty("message", failure);
             rsp.add("error", err);
         }
-        JsonObject inv = new JsonObject();
-        inv.addProperty("jobResponse", gson.toJson(jobResponse == null ? new JsonObject() : jobResponse));
-        rsp.add("inventory", inv);
+        if (jobResponse != null) {
+            JsonObject inv = new JsonObject();
+            inv.addProperty("jobResponse", gson.toJson(jobResponse));
+            rsp.add("inventory", inv);
+        }
         return rsp;
     }
 
@@ -601,10 +603,14 @@ public class ZStoneServer {
     }
 
     /**
-     * Stages check-host and deploy-host; a host whose managementIp is in another cluster fails
-     * check-host, one already in this cluster gets the new roles added.
+     * Fails with no result when the cluster is unknown; else stages check-host and deploy-host: a
+     * host whose managementIp is in another cluster fails check-host, one already in this cluster
+     * gets the new roles added.
      */
     private JsonObject addHosts(List<Host> toAdd) {
+        if (!clusters.containsKey(toAdd.get(0).clusterUuid)) {
+            return jobResult("no cluster " + toAdd.get(0).clusterUuid, null);
+        }
         JsonArray check = new JsonArray();
         JsonArray deploy = new JsonArray();
         List<String> failures = new ArrayList<>();

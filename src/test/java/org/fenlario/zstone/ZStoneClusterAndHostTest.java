@@ -213,6 +213,16 @@ public class ZStoneClusterAndHostTest {
         assertTrue(hostsIn(clusterOf(zstoneUuid)).isEmpty());
     }
 
+    @Test
+    public void aHostJobThatFailsWithNoResultFailsTheConfigWithZStonesError() throws Exception {
+        configureCluster();
+        Platform.getComponent(ZStoneManager.class).saveZStoneClusterUuid(zstoneUuid, "gone");
+
+        APIEvent event = call(hosts(host("host1", "p", true), host("host2", "p", true)));
+
+        assertEquals("ZStone job failed: no cluster gone (ZStone.job.failed)", event.getError().getDetails());
+    }
+
     private static void succeed(NeedReplyMessage msg) throws Exception {
         APIEvent event = call(msg);
         assertTrue(String.valueOf(event.getError()), event.isSuccess());

@@ -100,10 +100,15 @@ class ZStoneClient$4 extends ReturnValueCompletion<ZStoneClient.ZStoneJobRespons
     }
 
     /**
-     * The outcome depends only on the stage results parsed from jobResponse, so inventory must be
-     * non-null.
+     * The outcome depends on the stage results parsed from jobResponse; a failed job that carries
+     * no inventory fails with its own error.
      */
     static final void success_aroundBody0(ZStoneClient$4 self, ZStoneClient.ZStoneJobResponse returnValue) {
+        if (!returnValue.success && returnValue.inventory == null) {
+            self.completion.fail(returnValue.error.toErrorCode());
+            return;
+        }
+
         final String jobResponse = returnValue.inventory.jobResponse;
 
         ErrorCode error;
