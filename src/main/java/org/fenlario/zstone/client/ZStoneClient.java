@@ -473,9 +473,9 @@ public class ZStoneClient {
     }
 
     /**
-     * One request to ZStone. The path goes to the API port unless withPort says otherwise. A failure to connect gives ZSTONE_CONNECT_ERROR,
-     * status 401 gives ZSTONE_LOG_IN_ERROR and any other status that is not 2xx, or a body that
-     * can't be read, gives ZSTONE_API_ERROR.
+     * One request to ZStone. The path goes to the API port unless withPort says otherwise. A failure
+     * to connect gives ZSTONE_CONNECT_ERROR, status 401 gives ZSTONE_LOG_IN_ERROR and any other
+     * status that is not 2xx, or a body that can't be read, gives ZSTONE_API_ERROR.
      */
     public class HttpCall<T> {
         private final Class<T> returnType;
