@@ -1,7 +1,7 @@
 /*
  * Runs a ZStone cluster config update as a chain task keyed by the message uuid. It first stores
  * the requested init config as a system tag on the software package named in the message. It then
- * passes the message to the manager's UpdateZStoneClusterConfig together with a completion that
+ * passes the message to the manager's updateZStoneClusterConfig together with a completion that
  * carries the chain and the event. run sends control through the thread-context and async-backup
  * aspects. These reach run_aroundBody2, which adds the log-safe aspect before the real body,
  * run_aroundBody0, runs. No path in this file calls chain.next, so the chain moves on only from
@@ -12,7 +12,9 @@ package org.fenlario.zstone;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
+import org.fenlario.core.aspect.AsyncBackupAspect;
 import org.fenlario.core.aspect.LogSafeAspect;
+import org.fenlario.core.aspect.SetThreadContextAspect;
 import org.fenlario.core.thread.ChainTask;
 import org.fenlario.core.thread.SyncTaskChain;
 import org.fenlario.header.HasThreadContextAspect;
@@ -26,7 +28,7 @@ import org.fenlario.zstone.api.APIUpdateZStoneClusterConfigEvent;
 import org.fenlario.zstone.api.APIUpdateZStoneClusterConfigMsg;
 
 class ZStoneManager$13 extends ChainTask {
-	final ZStoneManager this$0;
+	final ZStoneManager manager;
 	/**
 	 * The API message: its uuid forms the sync signature, and its software package uuid names the
 	 * package that owns the tag.
@@ -38,7 +40,7 @@ class ZStoneManager$13 extends ChainTask {
 			APIUpdateZStoneClusterConfigMsg msg,
 			APIUpdateZStoneClusterConfigEvent event) {
 		super(backup, backups);
-		this.this$0 = zStoneManager;
+		this.manager = zStoneManager;
 		this.msg = msg;
 		this.event = event;
 		try {
@@ -50,8 +52,8 @@ class ZStoneManager$13 extends ChainTask {
 
 	@Override
 	public void run(final SyncTaskChain chain) {
-		org.fenlario.core.aspect.SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$11$69ec0bb3((org.fenlario.core.thread.ChainTask)this);
-		org.fenlario.core.aspect.AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$12$6ac14efd((org.fenlario.core.thread.ChainTask)this,new org.fenlario.zstone.ZStoneManager$13$AjcClosure3(new Object[]{this,chain}));
+		SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$11$69ec0bb3(this);
+		AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$12$6ac14efd(this,new ZStoneManager$13$AjcClosure3(new Object[]{this,chain}));
 	}
 
 	public String getSyncSignature() {
@@ -77,11 +79,11 @@ class ZStoneManager$13 extends ChainTask {
 				Base64.getEncoder().encodeToString(JSONObjectUtil.toJsonString(APIUpdateZStoneClusterConfigMsg.buildApiUpdateZStoneClusterConfigMsg(task.msg))
 						.getBytes(StandardCharsets.UTF_8)))));
 		// The tag is written before the update is dispatched, so it exists while
-		// UpdateZStoneClusterConfig runs.
+		// updateZStoneClusterConfig runs.
 		creator.create();
 		// The message is the completion's async backup, and the chain and event go with it; the
 		// outcome and the chain's progress are left to that completion.
-		task.this$0.UpdateZStoneClusterConfig(task.msg,
+		task.manager.updateZStoneClusterConfig(task.msg,
 				new ZStoneManager$13$1(task, chain, new AsyncBackup[]{task.msg}, chain, task.event));
 	}
 

@@ -104,9 +104,7 @@ public class ZStoneManager extends AbstractService implements CephPlugin, Upload
 
     @Override
     public String getId() {
-        // The same "ZStonePlugin" name is used when LogInZStoneMsg is routed, so the two must stay
-        // equal.
-        return bus.makeLocalServiceId("ZStonePlugin");
+        return bus.makeLocalServiceId(ZStoneConstant.SERVICE_ID);
     }
 
     @MessageSafe
@@ -190,7 +188,7 @@ public class ZStoneManager extends AbstractService implements CephPlugin, Upload
      * Uses port 4010 and path "/open/ping".
      */
     public boolean testConnection(String ip) {
-        return testConnection(ip, 4010, "/open/ping");
+        return testConnection(ip, ZStoneConstant.ZSTONE_DEFAULT_PORT, ZStoneConstant.ZSTONE_PING_PATH);
     }
 
     private boolean testConnection(String managementIp, int port, String url) {
@@ -206,7 +204,7 @@ public class ZStoneManager extends AbstractService implements CephPlugin, Upload
         String username = hostSshParameter.getUsername();
         String password = hostSshParameter.getPassword();
         int port = hostSshParameter.getPort();
-        String path = "/opt/zstone";
+        String path = ZStoneConstant.ZSTONE_EXIST_IDENTIFY;
         Ssh ssh = new Ssh();
         ssh.setHostname(ip)
                 .setUsername(username)
@@ -240,10 +238,10 @@ public class ZStoneManager extends AbstractService implements CephPlugin, Upload
 
         // A ZStone whose management IP is already registered is rejected before any login is
         // tried.
-        boolean redundancyIp = Q.New(ZStoneVO.class)
+        boolean duplicateIp = Q.New(ZStoneVO.class)
                 .eq(ZStoneVO_.managementIp, msg.getManagementIp())
                 .isExists();
-        if (redundancyIp) {
+        if (duplicateIp) {
             event.setError(Platform.err(ZStonePluginErrors.GENERIC_ERROR, "ZStone with management ip[%s] already exists", msg.getManagementIp()));
             bus.publish(event);
             return;
@@ -264,7 +262,7 @@ public class ZStoneManager extends AbstractService implements CephPlugin, Upload
     private void handle(APIUpdateZStoneClusterConfigMsg msg) {
         APIUpdateZStoneClusterConfigEvent event = new APIUpdateZStoneClusterConfigEvent(msg.getId());
         // Updates for the same ZStone UUID are queued one after another, while different ZStones
-        // run in parallel. The task writes the init-config tag, then runs UpdateZStoneClusterConfig.
+        // run in parallel. The task writes the init-config tag, then runs updateZStoneClusterConfig.
         threadFacade.chainSubmit(new ZStoneManager$13(this, msg, new AsyncBackup[0], msg, event));
     }
 
@@ -273,7 +271,7 @@ public class ZStoneManager extends AbstractService implements CephPlugin, Upload
      * call, from either the done handler or the error handler.
      */
     @AsyncSafe
-    void UpdateZStoneClusterConfig(APIUpdateZStoneClusterConfigMsg msg, Completion completion) {
+    void updateZStoneClusterConfig(APIUpdateZStoneClusterConfigMsg msg, Completion completion) {
         ZStoneVO zstone = databaseFacade.findByUuid(msg.getUuid(), ZStoneVO.class);
 
         ZStoneClient client = createClient().withZStone(zstone);
@@ -414,7 +412,7 @@ public class ZStoneManager extends AbstractService implements CephPlugin, Upload
 
         LogInZStoneMsg msg = new LogInZStoneMsg();
         msg.setUuid(zstone.getUuid());
-        bus.makeTargetServiceIdByResourceUuid(msg, "ZStonePlugin", zstone.getUuid());
+        bus.makeTargetServiceIdByResourceUuid(msg, ZStoneConstant.SERVICE_ID, zstone.getUuid());
         bus.send(msg, new ZStoneManager$28(this, completion, new AsyncBackup[0], completion));
     }
 
@@ -496,7 +494,7 @@ public class ZStoneManager extends AbstractService implements CephPlugin, Upload
     public String resolveAndPrepareActualType(String type, String installPath, String unzipInstallPath) {
         // Under unit tests every package is reported as "zstone" without touching the filesystem.
         if (CoreGlobalProperty.UNIT_TEST_ON) {
-            return "zstone";
+            return ZStoneConstant.ZSTONE_STORAGE_TYPE;
         }
 
         // Only packages of type "storage" can be ZStone packages. Any other type gives null.
@@ -511,22 +509,22 @@ public class ZStoneManager extends AbstractService implements CephPlugin, Upload
 
         // A storage package counts as ZStone only when zstone-installer/zstnadm exists in the
         // unzipped tree. The unzipped directory is kept either way.
-        if (!ShellCommandUtils.pathExists(Paths.get(unzipInstallPath, "zstone-installer/zstnadm").toString())) {
+        if (!ShellCommandUtils.pathExists(Paths.get(unzipInstallPath, ZStoneConstant.ZSTONE_PACKAGE_IDENTIFY_FILE).toString())) {
             return null;
         }
 
-        return "zstone";
+        return ZStoneConstant.ZSTONE_STORAGE_TYPE;
     }
 
     @Override
     public String getSoftwarePackageType() {
-        return "zstone";
+        return ZStoneConstant.ZSTONE_STORAGE_TYPE;
     }
 
     @Override
     public boolean isInstalledAndUnmanagedByMn() {
         // Checks /opt/zstone on the local host, not on a remote one.
-        return ShellCommandUtils.pathExists("/opt/zstone");
+        return ShellCommandUtils.pathExists(ZStoneConstant.ZSTONE_EXIST_IDENTIFY);
     }
 
     @AsyncSafe
