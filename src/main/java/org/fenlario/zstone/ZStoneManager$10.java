@@ -4,7 +4,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.fenlario.core.db.Q;
-import org.fenlario.core.db.QueryMore;
 import org.fenlario.core.db.SQL;
 import org.fenlario.header.core.workflow.FlowTrigger;
 import org.fenlario.header.core.workflow.NoRollbackFlow;
@@ -47,8 +46,8 @@ class ZStoneManager$10 extends NoRollbackFlow {
 
     public void run(FlowTrigger trigger, Map data) {
         // name of the account that owns the ZStone session
-        List<String> accounts = ((QueryMore) Q.New(SessionVO.class, AccountVO.class).table0()
-                .eq(SessionVO_.uuid, this.zstoneSessionUuid[0]).eq(SessionVO_.accountUuid).table1(ResourceVO_.uuid))
+        List<String> accounts = Q.New(SessionVO.class, AccountVO.class).table0()
+                .eq(SessionVO_.uuid, this.zstoneSessionUuid[0]).eq(SessionVO_.accountUuid).table1(ResourceVO_.uuid)
                 .table1().select(AccountVO_.name).list();
         // Only the first row is checked, and the name match is case-sensitive. With no owning
         // account, or a different name, the session is saved as ZStone's own.

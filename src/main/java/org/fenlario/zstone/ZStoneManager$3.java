@@ -23,7 +23,7 @@ class ZStoneManager$3 extends NoRollbackFlow {
 	String __name__ = "get-zstone-clusters";
 
 	ZStoneManager$3(ZStoneManager manager, APIGetZStoneCapabilityReply reply, boolean[] versionBiggerThan14, ZStoneClient client, String[] sessionUuid, String clusterUuid, APIGetZStoneCapabilityMsg msg) {
-		this.zStoneManager = manager;
+		this.manager = manager;
 		this.reply = reply;
 		this.versionBiggerThan14 = versionBiggerThan14;
 		this.client = client;
@@ -71,17 +71,17 @@ class ZStoneManager$3 extends NoRollbackFlow {
         trigger.next();
     }
 
-	final /* synthetic */ ZStoneManager zStoneManager;
+	final ZStoneManager manager;
 
-	private final /* synthetic */ APIGetZStoneCapabilityReply reply;
+	private final APIGetZStoneCapabilityReply reply;
 
-	private final /* synthetic */ boolean[] versionBiggerThan14;
+	private final boolean[] versionBiggerThan14;
 
-	private final /* synthetic */ ZStoneClient client;
+	private final ZStoneClient client;
 
-	private final /* synthetic */ String[] sessionUuid;
+	private final String[] sessionUuid;
 
-	private final /* synthetic */ String clusterUuid;
+	private final String clusterUuid;
 
-	private final /* synthetic */ APIGetZStoneCapabilityMsg msg;
+	private final APIGetZStoneCapabilityMsg msg;
 }

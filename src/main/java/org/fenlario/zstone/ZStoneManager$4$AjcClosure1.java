@@ -10,7 +10,7 @@ import org.fenlario.zstone.entity.ZStoneClusterView;
 public class ZStoneManager$4$AjcClosure1 extends AroundClosure {
     public ZStoneManager$4$AjcClosure1(Object[] args) { super(args); }
     public Object run(Object[] args) {
-        Object[] state = (Object[])this.state;
+        Object[] state = this.state;
         // These casts rely on the state order: client, session array, message, cluster view, loop
         // completion, join point.
         ZStoneManager$4.lambda$0_aroundBody0((ZStoneClient)state[0], (String[])state[1], (APIGetZStoneCapabilityMsg)state[2], (ZStoneClusterView)state[3], (WhileCompletion)state[4], (JoinPoint)state[5]);

@@ -60,7 +60,7 @@ class ZStoneManager$4 extends NoRollbackFlow {
      * can move past each cluster.
      */
     public void run(final FlowTrigger trigger, Map data) {
-        (new While(this.reply.getClusters())).each((cluster, com) -> {
+        new While(this.reply.getClusters()).each((cluster, com) -> {
             lambda$0(this.client, this.sessionUuid, this.msg, (ZStoneClusterView)cluster, com);
         }).run(new ZStoneManager$4$1(this, trigger, new AsyncBackup[0], trigger));
     }
@@ -73,7 +73,7 @@ class ZStoneManager$4 extends NoRollbackFlow {
 
     final static void lambda$0_aroundBody0(ZStoneClient client, String[] sessionUuid, APIGetZStoneCapabilityMsg msg, ZStoneClusterView cluster, WhileCompletion com, JoinPoint thisJoinPoint) {
         // zbs clusters get no host summary and are passed over at once.
-        if ("zbs".equals(cluster.getType())) {
+        if (ZStoneConstant.ZSTONE_CLUSTER_TYPE_ZBS.equals(cluster.getType())) {
             com.done();
         } else {
             ErrorableValue<ZStoneClient.ZStoneHostInventoriesWithCount> hosts = client.getHosts(sessionUuid[0], cluster.getUuid());
@@ -83,10 +83,10 @@ class ZStoneManager$4 extends NoRollbackFlow {
                 cluster.setHosts(new ZStoneHostSummaryView());
                 // The count comes from the server and can differ from the number of admin IPs kept
                 // below.
-                cluster.getHosts().setCount(((ZStoneClient.ZStoneHostInventoriesWithCount)hosts.result).count);
+                cluster.getHosts().setCount(hosts.result.count);
                 // Only MON or MGR hosts are kept: hosts with roles [MON], [OSD] and [MGR, OSD]
                 // yield the first and third IPs.
-                cluster.getHosts().setAdminIps(((ZStoneClient.ZStoneHostInventoriesWithCount)hosts.result).inventories.stream().filter((host) -> {
+                cluster.getHosts().setAdminIps(hosts.result.inventories.stream().filter((host) -> {
                     return host.roles.contains(ZStoneClient.AddHostRoleParams.MON.role) || host.roles.contains(ZStoneClient.AddHostRoleParams.MGR.role);
                 }).map((host) -> {
                     return host.managementIp;

@@ -5,19 +5,18 @@ import org.fenlario.header.HasThreadContextAspect;
 import org.fenlario.header.core.AsyncBackup;
 import org.fenlario.header.core.WhileDoneCompletion;
 import org.fenlario.header.core.workflow.FlowTrigger;
-import org.fenlario.header.errorcode.ErrorCode;
 import org.fenlario.header.errorcode.ErrorCodeList;
 
 /**
  * While-done handler for the pool loop; turns the collected errors into the flow's outcome.
  */
 class ZStoneManager$5$1 extends WhileDoneCompletion {
-    final ZStoneManager$5 flow;
+    final ZStoneManager$5 outer;
     private final FlowTrigger trigger;
 
-    ZStoneManager$5$1(ZStoneManager$5 flow, AsyncBackup backup, final AsyncBackup[] backups, FlowTrigger trigger) {
+    ZStoneManager$5$1(ZStoneManager$5 outer, AsyncBackup backup, final AsyncBackup[] backups, FlowTrigger trigger) {
         super(backup, backups);
-        this.flow = flow;
+        this.outer = outer;
         this.trigger = trigger;
 
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
@@ -32,7 +31,7 @@ class ZStoneManager$5$1 extends WhileDoneCompletion {
         // Only the first cause is passed on; if two clusters fail, the flow fails with the first
         // cause alone.
         if (!errorCodeList.getCauses().isEmpty()) {
-            handler.trigger.fail((ErrorCode)errorCodeList.getCauses().get(0));
+            handler.trigger.fail(errorCodeList.getCauses().get(0));
         } else {
             handler.trigger.next();
         }

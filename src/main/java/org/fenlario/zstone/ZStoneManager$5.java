@@ -59,7 +59,7 @@ class ZStoneManager$5 extends NoRollbackFlow {
      * Every branch of the body calls com.done(), so each cluster advances the loop.
      */
     public void run(final FlowTrigger trigger, Map data) {
-        (new While(this.reply.getClusters())).each((cluster, com) -> {
+        new While(this.reply.getClusters()).each((cluster, com) -> {
             lambda$0(this.client, this.sessionUuid, this.msg, (ZStoneClusterView)cluster, com);
         }).run(new ZStoneManager$5$1(this, trigger, new AsyncBackup[0], trigger));
     }
@@ -72,21 +72,21 @@ class ZStoneManager$5 extends NoRollbackFlow {
 
     final static void lambda$0_aroundBody0(ZStoneClient client, String[] sessionUuid, APIGetZStoneCapabilityMsg msg, ZStoneClusterView cluster, WhileCompletion com, JoinPoint thisJoinPoint) {
         // zbs clusters get no pool summary and are passed over at once.
-        if ("zbs".equals(cluster.getType())) {
+        if (ZStoneConstant.ZSTONE_CLUSTER_TYPE_ZBS.equals(cluster.getType())) {
             com.done();
         } else {
             ErrorableValue<ZStoneClient.ZStonePoolInventoriesWithCount> pools = client.getPools(sessionUuid[0], cluster.getUuid());
             if (pools.isSuccess()) {
                 cluster.setPools(new ZStonePoolSummaryView());
-                cluster.getPools().setCount(((ZStoneClient.ZStonePoolInventoriesWithCount)pools.result).count);
+                cluster.getPools().setCount(pools.result.count);
                 // Total capacity is the plain sum of pool capacities; pools of 100 and 250 give
                 // 350. A sum past Long.MAX_VALUE wraps without error.
-                cluster.getPools().setTotalCapacity(((ZStoneClient.ZStonePoolInventoriesWithCount)pools.result).inventories.stream().mapToLong((pool) -> {
+                cluster.getPools().setTotalCapacity(pools.result.inventories.stream().mapToLong((pool) -> {
                     return pool.capacity;
                 }).sum());
                 // Each pool becomes a map with the keys uuid, name and poolName; poolName carries
                 // cephBucketName.
-                cluster.getPools().setInventories(CollectionUtils.transform(((ZStoneClient.ZStonePoolInventoriesWithCount)pools.result).inventories, (inventory) -> {
+                cluster.getPools().setInventories(CollectionUtils.transform(pools.result.inventories, (inventory) -> {
                     return CollectionDSL.map(new Map.Entry[]{CollectionDSL.e("uuid", inventory.uuid), CollectionDSL.e("name", inventory.name), CollectionDSL.e("poolName", inventory.cephBucketName)});
                 }));
             } else {

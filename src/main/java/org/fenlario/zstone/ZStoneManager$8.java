@@ -35,7 +35,7 @@ class ZStoneManager$8 extends NoRollbackFlow {
         ErrorableValue<ZStoneClient.ZStoneSessionInventory> res = client.logIn(this.msg.getUsername(), this.msg.getPassword(), this.msg.getLogInUrl(), 10000L);
         // A failed login fails the chain with the client's error instead of going on.
         if (res.isSuccess()) {
-            this.zstoneSessionUuid[0] = ((ZStoneClient.ZStoneSessionInventory)res.result).uuid;
+            this.zstoneSessionUuid[0] = res.result.uuid;
             trigger.next();
         } else {
             trigger.fail(res.error);

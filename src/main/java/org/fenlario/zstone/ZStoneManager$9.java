@@ -43,7 +43,7 @@ class ZStoneManager$9 extends NoRollbackFlow {
         vo.setLogInUrl(this.msg.getLogInUrl());
         // The inventory is built from the entity returned by persistAndRefresh, not from vo
         // itself.
-        this.event.setInventory(ZStoneInventory.valueOf((ZStoneVO)this.manager.databaseFacade.persistAndRefresh(vo)));
+        this.event.setInventory(ZStoneInventory.valueOf(this.manager.databaseFacade.persistAndRefresh(vo)));
         trigger.next();
     }
 }
