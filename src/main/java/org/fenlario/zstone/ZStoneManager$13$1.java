@@ -43,7 +43,7 @@ class ZStoneManager$13$1 extends Completion {
         // chain.next() is called first, so the next queued task is released even if publishing
         // throws.
         completion.chain.next();
-        completion.outer.this$0.bus.publish(completion.event);
+        completion.outer.manager.bus.publish(completion.event);
     }
 
     static final void success_aroundBody2(ZStoneManager$13$1 completion) {
@@ -55,7 +55,7 @@ class ZStoneManager$13$1 extends Completion {
         // failure.
         completion.chain.next();
         completion.event.setError(errorCode);
-        completion.outer.this$0.bus.publish(completion.event);
+        completion.outer.manager.bus.publish(completion.event);
     }
 
     static final void fail_aroundBody6(ZStoneManager$13$1 completion, ErrorCode errorCode) {

@@ -4,7 +4,9 @@
  */
 package org.fenlario.zstone;
 
-public class ZStoneManager$14$1$AjcClosure3 extends org.aspectj.runtime.internal.AroundClosure {
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ZStoneManager$14$1$AjcClosure3 extends AroundClosure {
 
     public ZStoneManager$14$1$AjcClosure3(Object[] args) {
         super(args);
@@ -12,7 +14,7 @@ public class ZStoneManager$14$1$AjcClosure3 extends org.aspectj.runtime.internal
 
     public Object run(Object[] args) {
         Object[] state = (Object[]) super.state;
-        ZStoneManager$14$1.onSuccessSingleCall((org.fenlario.zstone.ZStoneManager$14$1) args[0], (java.lang.String) state[1]);
+        ZStoneManager$14$1.onSuccessSingleCall((ZStoneManager$14$1) args[0], (String) state[1]);
         return null;
      }
 }

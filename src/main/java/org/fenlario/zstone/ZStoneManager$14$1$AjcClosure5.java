@@ -4,7 +4,10 @@
  */
 package org.fenlario.zstone;
 
-public class ZStoneManager$14$1$AjcClosure5 extends org.aspectj.runtime.internal.AroundClosure {
+import org.aspectj.runtime.internal.AroundClosure;
+import org.fenlario.header.errorcode.ErrorCode;
+
+public class ZStoneManager$14$1$AjcClosure5 extends AroundClosure {
 
     public ZStoneManager$14$1$AjcClosure5(Object[] args) {
         super(args);
@@ -12,7 +15,7 @@ public class ZStoneManager$14$1$AjcClosure5 extends org.aspectj.runtime.internal
 
     public Object run(Object[] args) {
         Object[] state = (Object[]) super.state;
-        ZStoneManager$14$1.onFailBody((org.fenlario.zstone.ZStoneManager$14$1) args[0], (org.fenlario.header.errorcode.ErrorCode) state[1]);
+        ZStoneManager$14$1.onFailBody((ZStoneManager$14$1) args[0], (ErrorCode) state[1]);
         return null;
      }
 }

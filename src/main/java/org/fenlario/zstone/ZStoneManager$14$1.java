@@ -8,7 +8,9 @@
  */
 package org.fenlario.zstone;
 
+import org.fenlario.core.aspect.AsyncBackupAspect;
 import org.fenlario.core.aspect.CompletionSingleCallAspect;
+import org.fenlario.core.aspect.SetThreadContextAspect;
 import org.fenlario.header.HasThreadContextAspect;
 import org.fenlario.header.core.AsyncBackup;
 import org.fenlario.header.core.ReturnValueCompletion;
@@ -16,32 +18,32 @@ import org.fenlario.header.core.workflow.FlowTrigger;
 import org.fenlario.header.errorcode.ErrorCode;
 
 class ZStoneManager$14$1 extends ReturnValueCompletion<String> {
-    final ZStoneManager$14 this$1;
+    final ZStoneManager$14 outer;
     /**
      * One-element array shared across the flow chain: slot 0 is written here on success and read
      * by the license and cluster-listing flows.
      */
-    private final String[] val$sessionUuid;
-    private final FlowTrigger val$trigger;
+    private final String[] sessionUuid;
+    private final FlowTrigger trigger;
 
     ZStoneManager$14$1(ZStoneManager$14 flow, AsyncBackup asyncBackup, AsyncBackup[] backups, String[] sessionUuid, FlowTrigger flowTrigger) {
         super(asyncBackup, backups);
-        this.this$1 = flow;
-        this.val$sessionUuid = sessionUuid;
-        this.val$trigger = flowTrigger;
+        this.outer = flow;
+        this.sessionUuid = sessionUuid;
+        this.trigger = flowTrigger;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 
     @Override
     public void success(final String returnValue) {
-        org.fenlario.core.aspect.SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$4$1c333b0d((org.fenlario.header.core.ReturnValueCompletion)this);
-        org.fenlario.core.aspect.AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$3$993caa57((org.fenlario.header.core.ReturnValueCompletion)this,new org.fenlario.zstone.ZStoneManager$14$1$AjcClosure3(new Object[]{this,returnValue}));
+        SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$4$1c333b0d(this);
+        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$3$993caa57(this,new ZStoneManager$14$1$AjcClosure3(new Object[]{this,returnValue}));
     }
 
     @Override
     public void fail(final ErrorCode errorCode) {
-        org.fenlario.core.aspect.SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$5$7ca6ec36((org.fenlario.header.core.ReturnValueCompletion)this);
-        org.fenlario.core.aspect.AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$4$93d2d12c((org.fenlario.header.core.ReturnValueCompletion)this,new org.fenlario.zstone.ZStoneManager$14$1$AjcClosure7(new Object[]{this,errorCode}));
+        SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$5$7ca6ec36(this);
+        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$4$93d2d12c(this,new ZStoneManager$14$1$AjcClosure7(new Object[]{this,errorCode}));
     }
 
     /**
@@ -49,8 +51,8 @@ class ZStoneManager$14$1 extends ReturnValueCompletion<String> {
      * runs.
      */
     static final void onSuccessBody(ZStoneManager$14$1 completion, String returnValue) {
-        completion.val$sessionUuid[0] = returnValue;
-        completion.val$trigger.next();
+        completion.sessionUuid[0] = returnValue;
+        completion.trigger.next();
     }
 
     /**
@@ -67,7 +69,7 @@ class ZStoneManager$14$1 extends ReturnValueCompletion<String> {
      * failure.
      */
     static final void onFailBody(ZStoneManager$14$1 completion, ErrorCode errorCode) {
-        completion.val$trigger.fail(errorCode);
+        completion.trigger.fail(errorCode);
     }
 
     /**

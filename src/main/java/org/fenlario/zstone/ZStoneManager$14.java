@@ -23,31 +23,31 @@ import org.fenlario.zstone.entity.ZStoneVO;
 class ZStoneManager$14 extends NoRollbackFlow {
     String __name__ = "log-in-zstone-if-needed";
 
-    final ZStoneManager this$0;
-    private final APIUpdateZStoneClusterConfigMsg val$msg;
+    final ZStoneManager manager;
+    private final APIUpdateZStoneClusterConfigMsg msg;
     /**
      * The package status captured before this flow; it is only used in the debug log line.
      */
-    private final String val$originStatus;
-    private final ZStoneVO val$zstone;
-    private final String[] val$sessionUuid;
+    private final String originStatus;
+    private final ZStoneVO zstone;
+    private final String[] sessionUuid;
 
     ZStoneManager$14(ZStoneManager zStoneManager, APIUpdateZStoneClusterConfigMsg msg, String originStatus, ZStoneVO zstone, String[] sessionUuid) {
         super();
-        this.this$0 = zStoneManager;
-        this.val$msg = msg;
-        this.val$originStatus = originStatus;
-        this.val$zstone = zstone;
-        this.val$sessionUuid = sessionUuid;
+        this.manager = zStoneManager;
+        this.msg = msg;
+        this.originStatus = originStatus;
+        this.zstone = zstone;
+        this.sessionUuid = sessionUuid;
     }
 
     public void run(final FlowTrigger trigger, Map data) {
         // The status is updated before login, so the package already reads Initializing even if
         // login then fails and stops the chain.
-        SQL.New(SoftwarePackageVO.class).eq(ResourceVO_.uuid, this.val$msg.getSoftwarePackageUuid()).set(SoftwarePackageVO_.status, SoftwarePackageStatus.Initializing.toString()).update();
-        ZStoneManager.logger.debug(String.format("update softwarePackageUuid: %s, from status: %s to status: %s", this.val$msg.getSoftwarePackageUuid(), this.val$originStatus, SoftwarePackageStatus.Initializing));
+        SQL.New(SoftwarePackageVO.class).eq(ResourceVO_.uuid, this.msg.getSoftwarePackageUuid()).set(SoftwarePackageVO_.status, SoftwarePackageStatus.Initializing.toString()).update();
+        ZStoneManager.logger.debug(String.format("update softwarePackageUuid: %s, from status: %s to status: %s", this.msg.getSoftwarePackageUuid(), this.originStatus, SoftwarePackageStatus.Initializing));
         // The trigger is given both as the completion's async backup and as the trigger it
         // advances; the session from the message goes to findZStoneSessionUuid.
-        this.this$0.findZStoneSessionUuid(this.val$zstone, this.val$msg.getSession(), new ZStoneManager$14$1(this, trigger, new AsyncBackup[0], this.val$sessionUuid, trigger));
+        this.manager.findZStoneSessionUuid(this.zstone, this.msg.getSession(), new ZStoneManager$14$1(this, trigger, new AsyncBackup[0], this.sessionUuid, trigger));
     }
 }

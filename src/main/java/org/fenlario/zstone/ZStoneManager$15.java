@@ -16,29 +16,29 @@ import org.fenlario.zstone.client.ZStoneClient;
 class ZStoneManager$15 extends NoRollbackFlow {
     String __name__ = "get-zstone-version-by-license-api";
 
-    final ZStoneManager this$0;
-    private final ZStoneClient val$client;
-    private final String[] val$sessionUuid;
-    private final boolean[] val$versionBiggerThan14;
+    final ZStoneManager manager;
+    private final ZStoneClient client;
+    private final String[] sessionUuid;
+    private final boolean[] versionBiggerThan14;
 
     ZStoneManager$15(ZStoneManager zStoneManager, ZStoneClient zStoneClient, String[] sessionUuid, boolean[] versionBiggerThan14) {
         super();
-        this.this$0 = zStoneManager;
-        this.val$client = zStoneClient;
-        this.val$sessionUuid = sessionUuid;
-        this.val$versionBiggerThan14 = versionBiggerThan14;
+        this.manager = zStoneManager;
+        this.client = zStoneClient;
+        this.sessionUuid = sessionUuid;
+        this.versionBiggerThan14 = versionBiggerThan14;
     }
 
     public void run(final FlowTrigger trigger, Map data) {
         // Slot 0 must already hold the session, so this flow depends on the login flow running
         // first.
-        ErrorableValue<ZStoneClient.GetLicensesResult> licenseHolder = this.val$client.getLicenses(this.val$sessionUuid[0]);
+        ErrorableValue<ZStoneClient.GetLicensesResult> licenseHolder = this.client.getLicenses(this.sessionUuid[0]);
         if (licenseHolder.isSuccess()) {
-            String prodVersion = ((ZStoneClient.GetLicensesResult) licenseHolder.result).prodLicense.prodVersion;
+            String prodVersion = licenseHolder.result.prodLicense.prodVersion;
             // For example, prodVersion 1.4.0 compares as 0 and 1.5.2 as positive, so both set
             // true, while 1.2.0 sets false; despite the flag's name, an equal version counts as
             // well.
-            this.val$versionBiggerThan14[0] = new VersionComparator(prodVersion).compare("1.4.0") >= 0;
+            this.versionBiggerThan14[0] = new VersionComparator(prodVersion).compare("1.4.0") >= 0;
             trigger.next();
             return;
         }

@@ -21,43 +21,43 @@ import org.fenlario.zstone.entity.ZStoneVO;
 class ZStoneManager$16 extends NoRollbackFlow {
     String __name__ = "ensure-no-other-clusters-in-zstone";
 
-    final ZStoneManager this$0;
-    private final APIUpdateZStoneClusterConfigMsg val$msg;
-    private final boolean[] val$versionBiggerThan14;
-    private final ZStoneClient val$client;
-    private final String[] val$sessionUuid;
-    private final ZStoneVO val$zstone;
+    final ZStoneManager manager;
+    private final APIUpdateZStoneClusterConfigMsg msg;
+    private final boolean[] versionBiggerThan14;
+    private final ZStoneClient client;
+    private final String[] sessionUuid;
+    private final ZStoneVO zstone;
 
     ZStoneManager$16(ZStoneManager zStoneManager, APIUpdateZStoneClusterConfigMsg msg, boolean[] versionBiggerThan14, ZStoneClient zStoneClient, String[] sessionUuid, ZStoneVO zStoneVO) {
         super();
-        this.this$0 = zStoneManager;
-        this.val$msg = msg;
-        this.val$versionBiggerThan14 = versionBiggerThan14;
-        this.val$client = zStoneClient;
-        this.val$sessionUuid = sessionUuid;
-        this.val$zstone = zStoneVO;
+        this.manager = zStoneManager;
+        this.msg = msg;
+        this.versionBiggerThan14 = versionBiggerThan14;
+        this.client = zStoneClient;
+        this.sessionUuid = sessionUuid;
+        this.zstone = zStoneVO;
     }
 
     public boolean skip(Map data) {
         // When force is set, the whole check is skipped, including the cluster listing call.
-        return this.val$msg.isForce();
+        return this.msg.isForce();
     }
 
     public void run(final FlowTrigger trigger, Map data) {
         // Depends on the earlier flows: the session in slot 0 and the version flag must already be
         // set.
-        final ErrorableValue<List<ZStoneClient.ZStoneClusterInventory>> errorableValue = this.val$versionBiggerThan14[0] ? this.val$client.getClusters14(this.val$sessionUuid[0]) : this.val$client.getClusters12(this.val$sessionUuid[0]);
+        final ErrorableValue<List<ZStoneClient.ZStoneClusterInventory>> errorableValue = this.versionBiggerThan14[0] ? this.client.getClusters14(this.sessionUuid[0]) : this.client.getClusters12(this.sessionUuid[0]);
         if (errorableValue.isSuccess()) {
             // Only entries whose type equals zstone exactly are counted; for example, one zstone
             // cluster plus one of another type gives a count of 1, and the step fails.
             long blockClusterCount = errorableValue.result.stream().filter(c -> {
-                return c.type.equals("zstone");
+                return c.type.equals(ZStoneConstant.ZSTONE_CLUSTER_TYPE_BLOCK);
             }).count();
             if (blockClusterCount == 0) {
                 trigger.next();
                 return;
             } else {
-                trigger.fail(Platform.err(ZStonePluginErrors.ZSTONE_STATE_ERROR, "ZStone[%s] has %s block clusters, we must ensure no other clusters in ZStone before add new cluster", new Object[]{this.val$zstone.getUuid(), blockClusterCount}));
+                trigger.fail(Platform.err(ZStonePluginErrors.ZSTONE_STATE_ERROR, "ZStone[%s] has %s block clusters, we must ensure no other clusters in ZStone before add new cluster", new Object[]{this.zstone.getUuid(), blockClusterCount}));
                 return;
             }
         }

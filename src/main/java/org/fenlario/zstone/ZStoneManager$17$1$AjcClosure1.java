@@ -4,7 +4,10 @@
  */
 package org.fenlario.zstone;
 
-public class ZStoneManager$17$1$AjcClosure1 extends org.aspectj.runtime.internal.AroundClosure {
+import org.aspectj.runtime.internal.AroundClosure;
+import org.fenlario.zstone.client.ZStoneClient;
+
+public class ZStoneManager$17$1$AjcClosure1 extends AroundClosure {
 
     public ZStoneManager$17$1$AjcClosure1(Object[] args) {
         super(args);
@@ -12,7 +15,7 @@ public class ZStoneManager$17$1$AjcClosure1 extends org.aspectj.runtime.internal
 
     public Object run(Object[] args) {
         Object[] state = (Object[]) super.state;
-        ZStoneManager$17$1.onSuccessBody((org.fenlario.zstone.ZStoneManager$17$1) args[0], (org.fenlario.zstone.client.ZStoneClient.ZStoneClusterInventory) state[1]);
+        ZStoneManager$17$1.onSuccessBody((ZStoneManager$17$1) args[0], (ZStoneClient.ZStoneClusterInventory) state[1]);
         return null;
      }
 }

@@ -4,7 +4,10 @@
  */
 package org.fenlario.zstone;
 
-public class ZStoneManager$17$1$AjcClosure7 extends org.aspectj.runtime.internal.AroundClosure {
+import org.aspectj.runtime.internal.AroundClosure;
+import org.fenlario.header.errorcode.ErrorCode;
+
+public class ZStoneManager$17$1$AjcClosure7 extends AroundClosure {
 
     public ZStoneManager$17$1$AjcClosure7(Object[] args) {
         super(args);
@@ -12,7 +15,7 @@ public class ZStoneManager$17$1$AjcClosure7 extends org.aspectj.runtime.internal
 
     public Object run(Object[] args) {
         Object[] state = (Object[]) super.state;
-        ZStoneManager$17$1.onFailSingleCall((org.fenlario.zstone.ZStoneManager$17$1) args[0], (org.fenlario.header.errorcode.ErrorCode) state[1]);
+        ZStoneManager$17$1.onFailSingleCall((ZStoneManager$17$1) args[0], (ErrorCode) state[1]);
         return null;
      }
 }

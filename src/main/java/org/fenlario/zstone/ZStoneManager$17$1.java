@@ -8,7 +8,9 @@
  */
 package org.fenlario.zstone;
 
+import org.fenlario.core.aspect.AsyncBackupAspect;
 import org.fenlario.core.aspect.CompletionSingleCallAspect;
+import org.fenlario.core.aspect.SetThreadContextAspect;
 import org.fenlario.header.HasThreadContextAspect;
 import org.fenlario.header.core.AsyncBackup;
 import org.fenlario.header.core.ReturnValueCompletion;
@@ -18,31 +20,31 @@ import org.fenlario.zstone.client.ZStoneClient;
 import org.fenlario.zstone.entity.ZStoneVO;
 
 class ZStoneManager$17$1 extends ReturnValueCompletion<ZStoneClient.ZStoneClusterInventory> {
-    final ZStoneManager$17 this$1;
+    final ZStoneManager$17 outer;
     /**
      * The ZStone whose uuid keys the saved cluster uuid.
      */
-    private final ZStoneVO val$zstone;
-    private final FlowTrigger val$trigger;
+    private final ZStoneVO zstone;
+    private final FlowTrigger trigger;
 
     ZStoneManager$17$1(ZStoneManager$17 flow, AsyncBackup asyncBackup, AsyncBackup[] backups, ZStoneVO zStoneVO, FlowTrigger flowTrigger) {
         super(asyncBackup, backups);
-        this.this$1 = flow;
-        this.val$zstone = zStoneVO;
-        this.val$trigger = flowTrigger;
+        this.outer = flow;
+        this.zstone = zStoneVO;
+        this.trigger = flowTrigger;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 
     @Override
     public void success(final ZStoneClient.ZStoneClusterInventory returnValue) {
-        org.fenlario.core.aspect.SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$4$1c333b0d((org.fenlario.header.core.ReturnValueCompletion)this);
-        org.fenlario.core.aspect.AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$3$993caa57((org.fenlario.header.core.ReturnValueCompletion)this,new org.fenlario.zstone.ZStoneManager$17$1$AjcClosure3(new Object[]{this,returnValue}));
+        SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$4$1c333b0d(this);
+        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$3$993caa57(this,new ZStoneManager$17$1$AjcClosure3(new Object[]{this,returnValue}));
     }
 
     @Override
     public void fail(final ErrorCode errorCode) {
-        org.fenlario.core.aspect.SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$5$7ca6ec36((org.fenlario.header.core.ReturnValueCompletion)this);
-        org.fenlario.core.aspect.AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$4$93d2d12c((org.fenlario.header.core.ReturnValueCompletion)this,new org.fenlario.zstone.ZStoneManager$17$1$AjcClosure7(new Object[]{this,errorCode}));
+        SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$5$7ca6ec36(this);
+        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$4$93d2d12c(this,new ZStoneManager$17$1$AjcClosure7(new Object[]{this,errorCode}));
     }
 
     /**
@@ -50,8 +52,8 @@ class ZStoneManager$17$1 extends ReturnValueCompletion<ZStoneClient.ZStoneCluste
      * stored.
      */
     static final void onSuccessBody(ZStoneManager$17$1 completion, ZStoneClient.ZStoneClusterInventory returnValue) {
-        completion.this$1.manager.saveZStoneClusterUuid(completion.val$zstone.getUuid(), returnValue.uuid);
-        completion.val$trigger.next();
+        completion.outer.manager.saveZStoneClusterUuid(completion.zstone.getUuid(), returnValue.uuid);
+        completion.trigger.next();
     }
 
     /**
@@ -67,7 +69,7 @@ class ZStoneManager$17$1 extends ReturnValueCompletion<ZStoneClient.ZStoneCluste
      * The error is passed on unchanged, and no cluster uuid is saved on this path.
      */
     static final void onFailBody(ZStoneManager$17$1 completion, ErrorCode errorCode) {
-        completion.val$trigger.fail(errorCode);
+        completion.trigger.fail(errorCode);
     }
 
     /**

@@ -16,14 +16,14 @@ import org.fenlario.zstone.entity.ZStoneVO;
  * ZStone and continues the flow. On failure it fails the flow with the same error.
  */
 class ZStoneManager$18$1 extends ReturnValueCompletion<ZStoneClient.ZStoneClusterInventory> {
-    final ZStoneManager$18 flow;
+    final ZStoneManager$18 outer;
     private final ZStoneVO zstone;
     private final FlowTrigger trigger;
 
     ZStoneManager$18$1(ZStoneManager$18 flow, AsyncBackup backup, AsyncBackup[] backups, ZStoneVO zstone,
             FlowTrigger trigger) {
         super(backup, backups);
-        this.flow = flow;
+        this.outer = flow;
         this.zstone = zstone;
         this.trigger = trigger;
         // Runs the thread-context aspect's after-construction advice. Each callback below then
@@ -59,7 +59,7 @@ class ZStoneManager$18$1 extends ReturnValueCompletion<ZStoneClient.ZStoneCluste
      * directly. The uuid is saved before next(), so the record exists before the chain moves on.
      */
     static final void success_aroundBody0(ZStoneManager$18$1 self, ZStoneClient.ZStoneClusterInventory returnValue) {
-        self.flow.manager.saveZStoneClusterUuid(self.zstone.getUuid(), returnValue.uuid);
+        self.outer.manager.saveZStoneClusterUuid(self.zstone.getUuid(), returnValue.uuid);
         self.trigger.next();
     }
 
