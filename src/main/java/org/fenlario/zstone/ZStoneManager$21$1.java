@@ -14,13 +14,13 @@ import org.fenlario.header.errorcode.ErrorCode;
  * advances the flow; on failure it fails the flow with the same error.
  */
 class ZStoneManager$21$1 extends ReturnValueCompletion<String> {
-   final ZStoneManager$21 this$1;
+   final ZStoneManager$21 outer;
    private final String[] sessionUuid;
    private final FlowTrigger trigger;
 
    ZStoneManager$21$1(ZStoneManager$21 flow, AsyncBackup backup, AsyncBackup[] backups, String[] sessionUuid, FlowTrigger trigger) {
       super(backup, backups);
-      this.this$1 = flow;
+      this.outer = flow;
       this.sessionUuid = sessionUuid;
       this.trigger = trigger;
       HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
@@ -32,19 +32,17 @@ class ZStoneManager$21$1 extends ReturnValueCompletion<String> {
     */
    @Override
    public void success(String returnValue) {
-      String value = returnValue;
       SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$4$1c333b0d(this);
       AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
-      Object[] args = new Object[]{this, value};
+      Object[] args = new Object[]{this, returnValue};
       aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$3$993caa57(this, new ZStoneManager$21$1$AjcClosure3(args));
    }
 
    @Override
    public void fail(ErrorCode errorCode) {
-      ErrorCode code = errorCode;
       SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$5$7ca6ec36(this);
       AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
-      Object[] args = new Object[]{this, code};
+      Object[] args = new Object[]{this, errorCode};
       aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$4$93d2d12c(this, new ZStoneManager$21$1$AjcClosure7(args));
    }
 

@@ -14,14 +14,14 @@ import org.fenlario.zstone.entity.ZStoneVO;
  */
 class ZStoneManager$21 extends NoRollbackFlow {
    String __name__ = "log-in-zstone-if-needed";
-   final ZStoneManager this$0;
+   final ZStoneManager manager;
    private final ZStoneVO zstone;
    private final APIUpdateZStoneHostConfigMsg msg;
    private final String[] sessionUuid;
 
    ZStoneManager$21(ZStoneManager manager, ZStoneVO zstone, APIUpdateZStoneHostConfigMsg msg, String[] sessionUuid) {
       super();
-      this.this$0 = manager;
+      this.manager = manager;
       this.zstone = zstone;
       this.msg = msg;
       this.sessionUuid = sessionUuid;
@@ -30,6 +30,6 @@ class ZStoneManager$21 extends NoRollbackFlow {
    public void run(FlowTrigger trigger, Map data) {
       // The trigger doubles as the AsyncBackup. Errors from findZStoneSessionUuid reach trigger.fail through
       // the completion.
-      this.this$0.findZStoneSessionUuid(this.zstone, this.msg.getSession(), new ZStoneManager$21$1(this, trigger, new AsyncBackup[0], this.sessionUuid, trigger));
+      this.manager.findZStoneSessionUuid(this.zstone, this.msg.getSession(), new ZStoneManager$21$1(this, trigger, new AsyncBackup[0], this.sessionUuid, trigger));
    }
 }

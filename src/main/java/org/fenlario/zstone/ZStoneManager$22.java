@@ -27,7 +27,7 @@ import org.fenlario.zstone.api.APIUpdateZStoneHostConfigMsg;
  */
 class ZStoneManager$22 extends NoRollbackFlow {
    String __name__ = "check-hosts-info";
-   final ZStoneManager this$0;
+   final ZStoneManager manager;
    private final List managementNodeHosts;
    private final String[] hostUsername;
    private final String[] hostPassword;
@@ -35,7 +35,7 @@ class ZStoneManager$22 extends NoRollbackFlow {
 
    ZStoneManager$22(ZStoneManager manager, List managementNodeHosts, String[] hostUsername, String[] hostPassword, List storageNodeHosts) {
       super();
-      this.this$0 = manager;
+      this.manager = manager;
       this.managementNodeHosts = managementNodeHosts;
       this.hostUsername = hostUsername;
       this.hostPassword = hostPassword;
@@ -47,10 +47,10 @@ class ZStoneManager$22 extends NoRollbackFlow {
       // read them by these indexes.
       List<Tuple> tuples = Q.New(KVMHostVO.class).in(ResourceVO_.uuid, CollectionUtils.transform(this.managementNodeHosts, APIUpdateZStoneHostConfigMsg.ZStoneHostAO::getUuid)).select(new SingularAttribute[]{KVMHostVO_.username, KVMHostVO_.password, ResourceVO_.uuid, HostAO_.managementIp}).listTuple();
       HashSet usernameSet = new HashSet(CollectionUtils.transform(tuples, (tuple) -> {
-         return (String)tuple.get(0, String.class);
+         return tuple.get(0, String.class);
       }));
       HashSet passwordSet = new HashSet(CollectionUtils.transform(tuples, (tuple) -> {
-         return (String)tuple.get(1, String.class);
+         return tuple.get(1, String.class);
       }));
       // Failing here stops the chain before storage nodes are checked. A null username or password
       // counts as one distinct value.
@@ -58,10 +58,10 @@ class ZStoneManager$22 extends NoRollbackFlow {
          this.hostUsername[0] = (String)usernameSet.iterator().next();
          this.hostPassword[0] = (String)passwordSet.iterator().next();
          // The uuid is the key; each selected row is one host, so keys do not repeat.
-         Map hostUuidIpMap = (Map)tuples.stream().collect(Collectors.toMap((tuple) -> {
-            return (String)tuple.get(2, String.class);
+         Map hostUuidIpMap = tuples.stream().collect(Collectors.toMap((tuple) -> {
+            return tuple.get(2, String.class);
          }, (tuple) -> {
-            return (String)tuple.get(3, String.class);
+            return tuple.get(3, String.class);
          }));
          Iterator managementIt = this.managementNodeHosts.iterator();
 
@@ -81,18 +81,18 @@ class ZStoneManager$22 extends NoRollbackFlow {
          } else {
             tuples = Q.New(KVMHostVO.class).in(ResourceVO_.uuid, CollectionUtils.transform(this.storageNodeHosts, APIUpdateZStoneHostConfigMsg.ZStoneHostAO::getUuid)).select(new SingularAttribute[]{KVMHostVO_.username, KVMHostVO_.password, ResourceVO_.uuid, HostAO_.managementIp}).listTuple();
             usernameSet = new HashSet(CollectionUtils.transform(tuples, (tuple) -> {
-               return (String)tuple.get(0, String.class);
+               return tuple.get(0, String.class);
             }));
             passwordSet = new HashSet(CollectionUtils.transform(tuples, (tuple) -> {
-               return (String)tuple.get(1, String.class);
+               return tuple.get(1, String.class);
             }));
             if (usernameSet.size() <= 1 && passwordSet.size() <= 1) {
                this.hostUsername[1] = (String)usernameSet.iterator().next();
                this.hostPassword[1] = (String)passwordSet.iterator().next();
-               hostUuidIpMap = (Map)tuples.stream().collect(Collectors.toMap((tuple) -> {
-                  return (String)tuple.get(2, String.class);
+               hostUuidIpMap = tuples.stream().collect(Collectors.toMap((tuple) -> {
+                  return tuple.get(2, String.class);
                }, (tuple) -> {
-                  return (String)tuple.get(3, String.class);
+                  return tuple.get(3, String.class);
                }));
                Iterator storageIt = this.storageNodeHosts.iterator();
 

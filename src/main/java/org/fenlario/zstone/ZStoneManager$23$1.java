@@ -14,12 +14,12 @@ import org.fenlario.header.errorcode.ErrorCode;
  * returned error; both pass through the same aspect layers.
  */
 class ZStoneManager$23$1 extends Completion {
-   final ZStoneManager$23 this$1;
+   final ZStoneManager$23 outer;
    private final FlowTrigger trigger;
 
    ZStoneManager$23$1(ZStoneManager$23 flow, AsyncBackup backup, AsyncBackup[] backups, FlowTrigger trigger) {
       super(backup, backups);
-      this.this$1 = flow;
+      this.outer = flow;
       this.trigger = trigger;
       HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
    }
@@ -41,10 +41,9 @@ class ZStoneManager$23$1 extends Completion {
     */
    @Override
    public void fail(ErrorCode errorCode) {
-      ErrorCode code = errorCode;
       SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$3$2310c27(this);
       AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
-      Object[] args = new Object[]{this, code};
+      Object[] args = new Object[]{this, errorCode};
       aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$2$22c2a4f1(this, new ZStoneManager$23$1$AjcClosure7(args));
    }
 

@@ -18,7 +18,7 @@ import org.fenlario.zstone.client.ZStoneClient;
  */
 class ZStoneManager$23 extends NoRollbackFlow {
    String __name__ = "send-add-management-nodes-api";
-   final ZStoneManager this$0;
+   final ZStoneManager manager;
    private final String clusterUuid;
    private final String[] hostUsername;
    private final String[] hostPassword;
@@ -29,7 +29,7 @@ class ZStoneManager$23 extends NoRollbackFlow {
 
    ZStoneManager$23(ZStoneManager manager, String clusterUuid, String[] hostUsername, String[] hostPassword, APIUpdateZStoneHostConfigMsg msg, List managementNodeHosts, ZStoneClient client, String[] sessionUuid) {
       super();
-      this.this$0 = manager;
+      this.manager = manager;
       this.clusterUuid = clusterUuid;
       this.hostUsername = hostUsername;
       this.hostPassword = hostPassword;

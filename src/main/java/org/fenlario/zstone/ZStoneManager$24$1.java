@@ -14,13 +14,13 @@ import org.fenlario.header.errorcode.ErrorCode;
  * flow chain continues or stops depending on the answer.
  */
 class ZStoneManager$24$1 extends Completion {
-    final ZStoneManager$24 this$1;
-    private final FlowTrigger val$trigger;
+    final ZStoneManager$24 outer;
+    private final FlowTrigger trigger;
 
     ZStoneManager$24$1(ZStoneManager$24 flow, AsyncBackup asyncAwareObject, AsyncBackup[] asyncAwareImpls, FlowTrigger flowTrigger) {
         super(asyncAwareObject, asyncAwareImpls);
-        this.this$1 = flow;
-        this.val$trigger = flowTrigger;
+        this.outer = flow;
+        this.trigger = flowTrigger;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 
@@ -43,7 +43,7 @@ class ZStoneManager$24$1 extends Completion {
      * It advances the flow.
      */
     static final void success_aroundBody0(ZStoneManager$24$1 self) {
-        self.val$trigger.next();
+        self.trigger.next();
     }
 
     static final void success_aroundBody2(ZStoneManager$24$1 self) {
@@ -54,7 +54,7 @@ class ZStoneManager$24$1 extends Completion {
      * Innermost failure body. It passes the client's error to the flow unchanged.
      */
     static final void fail_aroundBody4(ZStoneManager$24$1 self, ErrorCode errorCode) {
-        self.val$trigger.fail(errorCode);
+        self.trigger.fail(errorCode);
     }
 
     static final void fail_aroundBody6(ZStoneManager$24$1 self, ErrorCode errorCode) {

@@ -17,24 +17,24 @@ import org.fenlario.zstone.client.ZStoneClient;
  */
 class ZStoneManager$24 extends NoRollbackFlow {
     String __name__;
-    final ZStoneManager this$0;
-    private final List val$storageNodeHosts;
-    private final String val$clusterUuid;
-    private final String[] val$hostUsername;
-    private final String[] val$hostPassword;
-    private final APIUpdateZStoneHostConfigMsg val$msg;
-    private final ZStoneClient val$client;
-    private final String[] val$sessionUuid;
+    final ZStoneManager manager;
+    private final List storageNodeHosts;
+    private final String clusterUuid;
+    private final String[] hostUsername;
+    private final String[] hostPassword;
+    private final APIUpdateZStoneHostConfigMsg msg;
+    private final ZStoneClient client;
+    private final String[] sessionUuid;
 
     ZStoneManager$24(ZStoneManager zStoneManager, List storageNodeHosts, String clusterUuid, String[] hostUsername, String[] hostPassword, APIUpdateZStoneHostConfigMsg msg, ZStoneClient client, String[] sessionUuid) {
-        this.this$0 = zStoneManager;
-        this.val$storageNodeHosts = storageNodeHosts;
-        this.val$clusterUuid = clusterUuid;
-        this.val$hostUsername = hostUsername;
-        this.val$hostPassword = hostPassword;
-        this.val$msg = msg;
-        this.val$client = client;
-        this.val$sessionUuid = sessionUuid;
+        this.manager = zStoneManager;
+        this.storageNodeHosts = storageNodeHosts;
+        this.clusterUuid = clusterUuid;
+        this.hostUsername = hostUsername;
+        this.hostPassword = hostPassword;
+        this.msg = msg;
+        this.client = client;
+        this.sessionUuid = sessionUuid;
         this.__name__ = "send-add-storage-nodes-api";
     }
 
@@ -43,24 +43,24 @@ class ZStoneManager$24 extends NoRollbackFlow {
      * client.
      */
     public boolean skip(Map map) {
-        return this.val$storageNodeHosts.isEmpty();
+        return this.storageNodeHosts.isEmpty();
     }
 
     public void run(FlowTrigger flowTrigger, Map map) {
-        org.fenlario.zstone.client.ZStoneClient.AddHostCommand addHostCommand = new org.fenlario.zstone.client.ZStoneClient.AddHostCommand();
-        addHostCommand.clusterUuid = this.val$clusterUuid;
-        addHostCommand.username = this.val$hostUsername[1];
-        addHostCommand.password = this.val$hostPassword[1];
+        ZStoneClient.AddHostCommand addHostCommand = new ZStoneClient.AddHostCommand();
+        addHostCommand.clusterUuid = this.clusterUuid;
+        addHostCommand.username = this.hostUsername[1];
+        addHostCommand.password = this.hostPassword[1];
         // The port is sent as text, e.g. 22 becomes "22".
-        addHostCommand.port = String.valueOf(this.val$msg.getHostPort());
-        addHostCommand.setChrony = this.val$msg.isDeployChrony();
-        addHostCommand.copySshKey = this.val$msg.isCopySshKey();
-        addHostCommand.installWatch = this.val$msg.isInstallWatch();
-        addHostCommand.setHostname = this.val$msg.isUpdateHostname();
-        addHostCommand.roles = CollectionDSL.list(org.fenlario.zstone.client.ZStoneClient.AddHostRoleParams.STORAGE_GATEWAY);
+        addHostCommand.port = String.valueOf(this.msg.getHostPort());
+        addHostCommand.setChrony = this.msg.isDeployChrony();
+        addHostCommand.copySshKey = this.msg.isCopySshKey();
+        addHostCommand.installWatch = this.msg.isInstallWatch();
+        addHostCommand.setHostname = this.msg.isUpdateHostname();
+        addHostCommand.roles = CollectionDSL.list(ZStoneClient.AddHostRoleParams.STORAGE_GATEWAY);
         addHostCommand.hosts = new ArrayList();
-        for (APIUpdateZStoneHostConfigMsg.ZStoneHostAO host : (List<APIUpdateZStoneHostConfigMsg.ZStoneHostAO>) this.val$storageNodeHosts) {
-            org.fenlario.zstone.client.ZStoneClient.AddHostHostParams addHostHostParams = new org.fenlario.zstone.client.ZStoneClient.AddHostHostParams();
+        for (APIUpdateZStoneHostConfigMsg.ZStoneHostAO host : (List<APIUpdateZStoneHostConfigMsg.ZStoneHostAO>) this.storageNodeHosts) {
+            ZStoneClient.AddHostHostParams addHostHostParams = new ZStoneClient.AddHostHostParams();
             addHostHostParams.name = host.getName() == null ? host.getManagementIp().replaceAll("\\.", "-") : host.getName();
             addHostHostParams.managementIp = host.getManagementIp();
             addHostHostParams.publicIP = host.getPublicIp();
@@ -70,6 +70,6 @@ class ZStoneManager$24 extends NoRollbackFlow {
         }
         // The trigger is resumed only from the completion, so the flow waits here for the client's
         // answer.
-        this.val$client.addHost(addHostCommand, this.val$sessionUuid[0], new ZStoneManager$24$1(this, flowTrigger, new AsyncBackup[0], flowTrigger));
+        this.client.addHost(addHostCommand, this.sessionUuid[0], new ZStoneManager$24$1(this, flowTrigger, new AsyncBackup[0], flowTrigger));
     }
 }

@@ -14,13 +14,13 @@ import org.fenlario.zstone.api.APIUpdateZStoneHostConfigEvent;
  * unchanged.
  */
 class ZStoneManager$25 extends FlowDoneHandler {
-    final ZStoneManager this$0;
-    private final APIUpdateZStoneHostConfigEvent val$event;
+    final ZStoneManager manager;
+    private final APIUpdateZStoneHostConfigEvent event;
 
     ZStoneManager$25(ZStoneManager zStoneManager, AsyncBackup asyncAwareObject, AsyncBackup[] asyncAwareImpls, APIUpdateZStoneHostConfigEvent event) {
         super(asyncAwareObject, asyncAwareImpls);
-        this.this$0 = zStoneManager;
-        this.val$event = event;
+        this.manager = zStoneManager;
+        this.event = event;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 
@@ -33,6 +33,6 @@ class ZStoneManager$25 extends FlowDoneHandler {
     }
 
     static final void handle_aroundBody0(ZStoneManager$25 self, Map map) {
-        self.this$0.bus.publish(self.val$event);
+        self.manager.bus.publish(self.event);
     }
 }

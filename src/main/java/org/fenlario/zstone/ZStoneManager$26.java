@@ -15,13 +15,13 @@ import org.fenlario.zstone.api.APIUpdateZStoneHostConfigEvent;
  * the error.
  */
 class ZStoneManager$26 extends FlowErrorHandler {
-    final ZStoneManager this$0;
-    private final APIUpdateZStoneHostConfigEvent val$event;
+    final ZStoneManager manager;
+    private final APIUpdateZStoneHostConfigEvent event;
 
     ZStoneManager$26(ZStoneManager zStoneManager, AsyncBackup asyncAwareObject, AsyncBackup[] asyncAwareImpls, APIUpdateZStoneHostConfigEvent event) {
         super(asyncAwareObject, asyncAwareImpls);
-        this.this$0 = zStoneManager;
-        this.val$event = event;
+        this.manager = zStoneManager;
+        this.event = event;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 
@@ -35,7 +35,7 @@ class ZStoneManager$26 extends FlowErrorHandler {
      * read as a success.
      */
     static final void handle_aroundBody0(ZStoneManager$26 self, ErrorCode errorCode, Map map) {
-        self.val$event.setError(errorCode);
-        self.this$0.bus.publish(self.val$event);
+        self.event.setError(errorCode);
+        self.manager.bus.publish(self.event);
     }
 }

@@ -15,15 +15,15 @@ import org.fenlario.zstone.message.ReloadLicenseInZStoneReply;
  * object, so the sender gets a reply either way.
  */
 class ZStoneManager$27 extends Completion {
-    final ZStoneManager this$0;
-    private final ReloadLicenseInZStoneMsg val$msg;
-    private final ReloadLicenseInZStoneReply val$reply;
+    final ZStoneManager manager;
+    private final ReloadLicenseInZStoneMsg msg;
+    private final ReloadLicenseInZStoneReply reply;
 
     ZStoneManager$27(ZStoneManager zStoneManager, AsyncBackup asyncAwareObject, AsyncBackup[] asyncAwareImpls, ReloadLicenseInZStoneMsg reloadLicenseInZStoneMsg, ReloadLicenseInZStoneReply reloadLicenseInZStoneReply) {
         super(asyncAwareObject, asyncAwareImpls);
-        this.this$0 = zStoneManager;
-        this.val$msg = reloadLicenseInZStoneMsg;
-        this.val$reply = reloadLicenseInZStoneReply;
+        this.manager = zStoneManager;
+        this.msg = reloadLicenseInZStoneMsg;
+        this.reply = reloadLicenseInZStoneReply;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 
@@ -42,7 +42,7 @@ class ZStoneManager$27 extends Completion {
     }
 
     static final void success_aroundBody0(ZStoneManager$27 self) {
-        self.this$0.bus.reply(self.val$msg, self.val$reply);
+        self.manager.bus.reply(self.msg, self.reply);
     }
 
     static final void success_aroundBody2(ZStoneManager$27 self) {
@@ -54,8 +54,8 @@ class ZStoneManager$27 extends Completion {
      * success.
      */
     static final void fail_aroundBody4(ZStoneManager$27 self, ErrorCode errorCode) {
-        self.val$reply.setError(errorCode);
-        self.this$0.bus.reply(self.val$msg, self.val$reply);
+        self.reply.setError(errorCode);
+        self.manager.bus.reply(self.msg, self.reply);
     }
 
     static final void fail_aroundBody6(ZStoneManager$27 self, ErrorCode errorCode) {

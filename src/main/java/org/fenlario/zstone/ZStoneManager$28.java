@@ -14,13 +14,13 @@ import org.fenlario.zstone.message.LogInZStoneReply;
  * completion.
  */
 class ZStoneManager$28 extends CloudBusCallBack {
-    final ZStoneManager this$0;
-    private final ReturnValueCompletion val$completion;
+    final ZStoneManager manager;
+    private final ReturnValueCompletion completion;
 
     ZStoneManager$28(ZStoneManager zStoneManager, AsyncBackup asyncAwareObject, AsyncBackup[] asyncAwareImpls, ReturnValueCompletion returnValueCompletion) {
         super(asyncAwareObject, asyncAwareImpls);
-        this.this$0 = zStoneManager;
-        this.val$completion = returnValueCompletion;
+        this.manager = zStoneManager;
+        this.completion = returnValueCompletion;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 
@@ -33,9 +33,9 @@ class ZStoneManager$28 extends CloudBusCallBack {
         // Failed replies are handled first and return early. Only a successful reply is cast to
         // LogInZStoneReply, so an error reply never reaches the cast.
         if (!messageReply.isSuccess()) {
-            self.val$completion.fail(messageReply.getError());
+            self.completion.fail(messageReply.getError());
             return;
         }
-        self.val$completion.success(((LogInZStoneReply) messageReply).getSessionUuid());
+        self.completion.success(((LogInZStoneReply) messageReply).getSessionUuid());
     }
 }

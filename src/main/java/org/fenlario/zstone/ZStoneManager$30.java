@@ -17,7 +17,7 @@ class ZStoneManager$30 extends NoRollbackFlow {
 	String __name__ = "check-zstone-cleanup-script";
 
 	ZStoneManager$30(ZStoneManager manager, SoftwarePackageVO softwarePackageVO) {
-		this.zStoneManager = manager;
+		this.manager = manager;
 		this.softwarePackageVO = softwarePackageVO;
 	}
 
@@ -31,8 +31,8 @@ class ZStoneManager$30 extends NoRollbackFlow {
         // With an unzip path of /opt/pkg this checks /opt/pkg/zstone-installer/cleanup.sh.
         String cleanupScriptPath = Paths.get(
                 softwarePackageVO.getUnzipInstallPath(),
-                "zstone-installer",
-                "cleanup.sh"
+                ZStoneConstant.ZSTONE_PACKAGE_ROOT_PATH,
+                ZStoneConstant.ZSTONE_CLEANUP_SH_PATH
         ).toString();
 
         if (!ShellCommandUtils.pathExists(cleanupScriptPath)) {
@@ -46,7 +46,7 @@ class ZStoneManager$30 extends NoRollbackFlow {
         trigger.next();
     }
 
-	final /* synthetic */ ZStoneManager zStoneManager;
+	final ZStoneManager manager;
 
-	private final /* synthetic */ SoftwarePackageVO softwarePackageVO;
+	private final SoftwarePackageVO softwarePackageVO;
 }

@@ -23,7 +23,7 @@ class ZStoneManager$31 extends NoRollbackFlow {
 	String __name__ = "uninstall-zstone-node";
 
 	ZStoneManager$31(ZStoneManager manager, SoftwarePackageVO softwarePackageVO) {
-		this.zStoneManager = manager;
+		this.manager = manager;
 		this.softwarePackageVO = softwarePackageVO;
 	}
 
@@ -31,14 +31,14 @@ class ZStoneManager$31 extends NoRollbackFlow {
 	public void run(FlowTrigger trigger, Map data) {
         // The stored install request is Base64-encoded JSON. Its config field is itself JSON for
         // ZStoneInstallConfig.
-        String installDpackageConfigStr = SoftwarePackageSystemTags.SOFTWARE_PACKAGE_INSTALL_CONFIG.getTokenByResourceUuid(softwarePackageVO.getUuid(), "installConfig");
-        if (installDpackageConfigStr == null) {
+        String installMsgStr = SoftwarePackageSystemTags.SOFTWARE_PACKAGE_INSTALL_CONFIG.getTokenByResourceUuid(softwarePackageVO.getUuid(), "installConfig");
+        if (installMsgStr == null) {
             trigger.fail(Platform.operr("install config not found for software package: %s", softwarePackageVO.getUuid()));
             return;
         }
-        installDpackageConfigStr = new String(Base64.getDecoder().decode(installDpackageConfigStr), StandardCharsets.UTF_8);
-        APIInstallSoftwarePackageMsg aMsg = (APIInstallSoftwarePackageMsg) JSONObjectUtil.toObject(installDpackageConfigStr, APIInstallSoftwarePackageMsg.class);
-        ZStoneInstallConfig installConfig = (ZStoneInstallConfig) JSONObjectUtil.toObject(aMsg.getConfig(), ZStoneInstallConfig.class);
+        installMsgStr = new String(Base64.getDecoder().decode(installMsgStr), StandardCharsets.UTF_8);
+        APIInstallSoftwarePackageMsg installMsg = JSONObjectUtil.toObject(installMsgStr, APIInstallSoftwarePackageMsg.class);
+        ZStoneInstallConfig installConfig = JSONObjectUtil.toObject(installMsg.getConfig(), ZStoneInstallConfig.class);
 
         // Decoding happens before this check, so a malformed tag still fails in unit tests.
         if (CoreGlobalProperty.UNIT_TEST_ON) {
@@ -46,11 +46,11 @@ class ZStoneManager$31 extends NoRollbackFlow {
             return;
         }
 
-// prepare log file
-        String logTempPath = PathUtil.createTempFile("uninstallSoftwarePackage.log", "");
+        // prepare log file
+        String logTempPath = PathUtil.createTempFile(ZStoneConstant.ZSTONE_UNINSTALL_LOG_PATH, "");
         // The temp file is renamed to a fixed name in the same directory, and any older file with
         // that name is removed first.
-        String logPath = Paths.get(logTempPath).getParent().resolve("uninstallSoftwarePackage.log").toString();
+        String logPath = Paths.get(logTempPath).getParent().resolve(ZStoneConstant.ZSTONE_UNINSTALL_LOG_PATH).toString();
 
         if (PathUtil.exists(logPath)) {
             PathUtil.forceRemoveFile(logPath);
@@ -58,16 +58,16 @@ class ZStoneManager$31 extends NoRollbackFlow {
 
         PathUtil.moveFile(logTempPath, logPath);
 
-        String rootPath = Paths.get(softwarePackageVO.getUnzipInstallPath(), "zstone-installer").toString();
+        String rootPath = Paths.get(softwarePackageVO.getUnzipInstallPath(), ZStoneConstant.ZSTONE_PACKAGE_ROOT_PATH).toString();
 
         Map<String, ErrorCode> failedUninstallHosts = new HashMap<>();
-// run the cleanup script for each management host
+        // run the cleanup script for each management host
         installConfig.getZstoneManagermentHostIps().forEach(mnHostIp -> {
             // Each value is single-quoted. The timeout caps each host at 1800 s (30 min), and >>
             // makes all hosts append to one log.
             String innerCmd = String.format("cd %s && sudo timeout 1800 ./%s %s >> %s",
                     shellQuote(rootPath),
-                    "cleanup.sh",
+                    ZStoneConstant.ZSTONE_CLEANUP_SH_PATH,
                     shellQuote(mnHostIp),
                     shellQuote(logPath)
             );
@@ -85,7 +85,7 @@ class ZStoneManager$31 extends NoRollbackFlow {
             trigger.fail(Platform.multiErr(failedUninstallHosts.values(), "failed to uninstall distributed storage on hosts"));
             return;
         }
-// cleanup succeeded, remove log
+        // cleanup succeeded, remove log
         PathUtil.forceRemoveFile(logPath);
         trigger.next();
     }
@@ -98,7 +98,7 @@ class ZStoneManager$31 extends NoRollbackFlow {
 		return "'" + String.valueOf(value).replace("'", "'\\''") + "'";
 	}
 
-	final /* synthetic */ ZStoneManager zStoneManager;
+	final ZStoneManager manager;
 
-	private final /* synthetic */ SoftwarePackageVO softwarePackageVO;
+	private final SoftwarePackageVO softwarePackageVO;
 }

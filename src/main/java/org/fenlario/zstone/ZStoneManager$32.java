@@ -13,9 +13,9 @@ import org.fenlario.header.core.workflow.FlowDoneHandler;
  * Turns a finished flow into success for the wrapped completion.
  */
 class ZStoneManager$32 extends FlowDoneHandler {
-	ZStoneManager$32(ZStoneManager manager, AsyncBackup s, AsyncBackup[] arr, Completion completion) {
-		super(s, arr);
-		this.zStoneManager = manager;
+	ZStoneManager$32(ZStoneManager manager, AsyncBackup backup, AsyncBackup[] backups, Completion completion) {
+		super(backup, backups);
+		this.manager = manager;
 		this.completion = completion;
 		HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
 	}
@@ -27,12 +27,12 @@ class ZStoneManager$32 extends FlowDoneHandler {
 		AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$16$e2d8978a(this, new ZStoneManager$32$AjcClosure1(new Object[] {this, data}));
 	}
 
-	static final /* synthetic */ void handle_aroundBody0(ZStoneManager$32 self, Map data) {
+	static final void handle_aroundBody0(ZStoneManager$32 self, Map data) {
 		// The flow's data map is ignored. Completion gets no value.
 		self.completion.success();
 	}
 
-	final /* synthetic */ ZStoneManager zStoneManager;
+	final ZStoneManager manager;
 
-	private final /* synthetic */ Completion completion;
+	private final Completion completion;
 }

@@ -15,9 +15,9 @@ import org.fenlario.header.errorcode.ErrorCode;
  * unchanged.
  */
 class ZStoneManager$33 extends FlowErrorHandler {
-	ZStoneManager$33(ZStoneManager manager, AsyncBackup s, AsyncBackup[] arr, Completion completion) {
-		super(s, arr);
-		this.zStoneManager = manager;
+	ZStoneManager$33(ZStoneManager manager, AsyncBackup backup, AsyncBackup[] backups, Completion completion) {
+		super(backup, backups);
+		this.manager = manager;
 		this.completion = completion;
 		HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
 	}
@@ -29,11 +29,11 @@ class ZStoneManager$33 extends FlowErrorHandler {
 		AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$17$c80dad98(this, new ZStoneManager$33$AjcClosure1(new Object[] {this, errCode, data}));
 	}
 
-	static final /* synthetic */ void handle_aroundBody0(ZStoneManager$33 self, ErrorCode errCode, Map data) {
+	static final void handle_aroundBody0(ZStoneManager$33 self, ErrorCode errCode, Map data) {
 		self.completion.fail(errCode);
 	}
 
-	final /* synthetic */ ZStoneManager zStoneManager;
+	final ZStoneManager manager;
 
-	private final /* synthetic */ Completion completion;
+	private final Completion completion;
 }
