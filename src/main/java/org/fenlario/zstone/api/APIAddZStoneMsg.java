@@ -5,6 +5,7 @@ import org.fenlario.header.log.NoLogging;
 import org.fenlario.header.message.APICreateMessage;
 import org.fenlario.header.message.APIParam;
 import org.fenlario.header.rest.RestRequest;
+import org.fenlario.zstone.ZStoneConstant;
 
 /**
  * parameterName "params" means the POST body nests these fields under a "params" key.
@@ -42,13 +43,13 @@ public class APIAddZStoneMsg extends APICreateMessage {
     @APIParam(required = false, numberRange = {1, 65535})
     private int logInPort = 4000;
     @APIParam(required = false, numberRange = {1, 65535})
-    private int apiPort = 4010;
+    private int apiPort = ZStoneConstant.ZSTONE_DEFAULT_PORT;
     /**
      * The login path is also kept out of logs. It defaults to the path below when not supplied.
      */
     @NoLogging
     @APIParam(required = false, emptyString = false)
-    private String logInUrl = "/sso/v1/accounts/login";
+    private String logInUrl = ZStoneConstant.ZSTONE_LOG_IN_V1_PATH;
 
     public String getName() {
         return name;

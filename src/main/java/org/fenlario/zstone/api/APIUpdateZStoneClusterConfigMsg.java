@@ -129,17 +129,17 @@ public class APIUpdateZStoneClusterConfigMsg extends APIMessage {
         if (msg == null) {
             throw new IllegalArgumentException("APIUpdateZStoneClusterConfigMsg cannot be null");
         }
-        APIUpdateZStoneClusterConfigMsg amsg=new APIUpdateZStoneClusterConfigMsg();
-        amsg.setUuid(msg.getUuid());
-        amsg.setSoftwarePackageUuid(msg.getSoftwarePackageUuid());
-        amsg.setClusterName(msg.getClusterName());
-        amsg.setManagementIp(msg.getManagementIp());
-        amsg.setChronyIp(msg.getChronyIp());
-        amsg.setPublicNetworkCidr(msg.getPublicNetworkCidr());
-        amsg.setClusterNetworkCidr(msg.getClusterNetworkCidr());
-        amsg.setManagementNetworkCidr(msg.getManagementNetworkCidr());
-        amsg.setForce(msg.isForce());
-        return amsg;
+        APIUpdateZStoneClusterConfigMsg copy=new APIUpdateZStoneClusterConfigMsg();
+        copy.setUuid(msg.getUuid());
+        copy.setSoftwarePackageUuid(msg.getSoftwarePackageUuid());
+        copy.setClusterName(msg.getClusterName());
+        copy.setManagementIp(msg.getManagementIp());
+        copy.setChronyIp(msg.getChronyIp());
+        copy.setPublicNetworkCidr(msg.getPublicNetworkCidr());
+        copy.setClusterNetworkCidr(msg.getClusterNetworkCidr());
+        copy.setManagementNetworkCidr(msg.getManagementNetworkCidr());
+        copy.setForce(msg.isForce());
+        return copy;
     }
 
     /**

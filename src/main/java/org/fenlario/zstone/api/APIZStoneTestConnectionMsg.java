@@ -8,6 +8,7 @@ import org.fenlario.header.message.APIParam;
 import org.fenlario.header.message.APISyncCallMessage;
 import org.fenlario.header.message.DefaultTimeout;
 import org.fenlario.header.rest.RestRequest;
+import org.fenlario.zstone.ZStoneConstant;
 
 /**
  * Connectivity probe against a management IP before adding a ZStone.
@@ -28,14 +29,14 @@ public class APIZStoneTestConnectionMsg extends APISyncCallMessage {
      * explicit null is possible, unlike the int ports there.
      */
     @APIParam(required = false, numberRange = {1, 65535})
-    private Integer port = 4010;
+    private Integer port = ZStoneConstant.ZSTONE_DEFAULT_PORT;
 
     /**
      * The probe path is kept out of logs and defaults to the path below.
      */
     @NoLogging
     @APIParam(required = false, emptyString = false)
-    private String url = "/open/ping";
+    private String url = ZStoneConstant.ZSTONE_PING_PATH;
 
     public String getManagementIp() {
         return managementIp;

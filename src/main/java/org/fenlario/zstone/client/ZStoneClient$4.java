@@ -75,8 +75,8 @@ class ZStoneClient$4 extends ReturnValueCompletion<ZStoneClient.ZStoneJobRespons
                 JsonObject itemObj = item.getAsJsonObject();
                 // A missing "success" member makes get return null and throws; the caller catches
                 // this and turns it into an error.
-                boolean ss = itemObj.get("success").getAsBoolean();
-                if (ss) {
+                boolean itemSuccess = itemObj.get("success").getAsBoolean();
+                if (itemSuccess) {
                     continue;
                 }
                 success = false;

@@ -17,6 +17,7 @@ import org.fenlario.utils.VersionComparator;
 import org.fenlario.utils.gson.JSONObjectUtil;
 import org.fenlario.utils.logging.CLogger;
 import org.fenlario.utils.path.PathUtil;
+import org.fenlario.zstone.ZStoneConstant;
 import org.fenlario.zstone.ZStoneInstallConfig;
 import org.fenlario.zstone.ZStonePluginErrors;
 
@@ -76,7 +77,7 @@ public class ZStoneInstallerClient {
 
     public ErrorCode ensureInstallScriptAvailable() {
         String installScriptPath = Paths.get(softwarePackage.getUnzipInstallPath(),
-                "zstone-installer", ZSTONE_INSTALL_SCRIPT).toString();
+                ZStoneConstant.ZSTONE_PACKAGE_ROOT_PATH, ZSTONE_INSTALL_SCRIPT).toString();
 
         try {
             if (installerPathExists(installScriptPath)) {
@@ -218,17 +219,17 @@ public class ZStoneInstallerClient {
      * successful install.
      */
     public ErrorCode installNode() {
-        String tmpLogPath = PathUtil.createTempFile("installSoftwarePackage.log", "");
+        String tmpLogPath = PathUtil.createTempFile(ZStoneConstant.ZSTONE_INSTALL_LOG_PATH, "");
         // The temp file only gives a writable directory; the log is renamed to a fixed name beside
         // it. Any older log with that name is removed first so this run's output starts from a
         // fresh file.
-        String logFile = Paths.get(tmpLogPath).getParent().resolve("installSoftwarePackage.log").toString();
+        String logFile = Paths.get(tmpLogPath).getParent().resolve(ZStoneConstant.ZSTONE_INSTALL_LOG_PATH).toString();
         if (PathUtil.exists(logFile)) {
             PathUtil.forceRemoveFile(logFile);
         }
         PathUtil.moveFile(tmpLogPath, logFile);
 
-        String installerRootPath = Paths.get(softwarePackage.getUnzipInstallPath(), "zstone-installer").toString();
+        String installerRootPath = Paths.get(softwarePackage.getUnzipInstallPath(), ZStoneConstant.ZSTONE_PACKAGE_ROOT_PATH).toString();
 
         ErrorCode err = runInstallScript(installerRootPath, logFile);
         if (err != null) {
